@@ -1,0 +1,9 @@
+package com.mirorix.calligraphy.activity
+
+import com.mirorix.calligraphy.adapter.ShoppingCartAdapter
+
+internal object ConfirmOrderNewActivityMAdapterClosure2: () -> ShoppingCartAdapter {
+    override fun invoke(): ShoppingCartAdapter {
+        return ShoppingCartAdapter(3,false)
+    }
+}

@@ -1,0 +1,28 @@
+package com.mirorix.calligraphy.activity
+
+import android.content.Context
+import com.sydevo.net.BaseResponseModelCallBack
+import com.mirorix.calligraphy.bean.PayCionAlipayBean
+
+internal class PayNewActivityGetAliPayInfo1(
+    val activity: PayNewActivity,
+    context: Context?
+) : BaseResponseModelCallBack<PayCionAlipayBean>(
+    context
+) {
+    override fun onFinish() {
+        activity.disMissLoadingDialog()
+    }
+
+    override fun onSuccess(
+        data: PayCionAlipayBean?,
+        msg: String?
+    ) {
+        if (data == null) return
+            val runnable1: Runnable =
+                PayNewActivityGetAliPayInfo1OnSuccessRunnable1(this, data)
+            val payThread = Thread(runnable1)
+            payThread.start()
+        }
+
+}

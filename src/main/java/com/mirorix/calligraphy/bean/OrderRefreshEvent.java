@@ -1,0 +1,4 @@
+package com.mirorix.calligraphy.bean;
+
+public class OrderRefreshEvent {
+}

@@ -1,0 +1,30 @@
+package com.mirorix.calligraphy.bean;
+
+public class OrderShoppingBean {
+
+    /***
+     * 订单编号
+     */
+    private String orderNum;
+
+    /**
+     * 可用3币
+     */
+    private Double user3Coin;
+
+    public Double getUser3Coin() {
+        return user3Coin;
+    }
+
+    public void setUser3Coin(Double user3Coin) {
+        this.user3Coin = user3Coin;
+    }
+
+    public String getOrderNum() {
+        return orderNum;
+    }
+
+    public void setOrderNum(String orderNum) {
+        this.orderNum = orderNum;
+    }
+}

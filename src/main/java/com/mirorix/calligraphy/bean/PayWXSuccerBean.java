@@ -1,0 +1,8 @@
+package com.mirorix.calligraphy.bean;
+
+public class PayWXSuccerBean {
+
+
+
+
+}

@@ -1,0 +1,5 @@
+package com.mirorix.calligraphy.bean;
+
+
+public class UseCouponEventBean {
+}

@@ -1,0 +1,9 @@
+package com.pelnemex.dlnasender.listener;
+
+public interface DlnaCallback {
+
+    void onStart();
+
+    void onStop();
+
+}

@@ -1,0 +1,4 @@
+package com.sydevo.bean;
+
+public class AllFinishEvent {
+}
