@@ -41,7 +41,7 @@ class ConfirmOrderNewActivity : AbsLoadActivity() {
     private var priceAllSource = 0.0//订单价格
 
     private val mAdapter by lazy {
-        ShoppingCartAdapter()
+        ShoppingCartAdapter(3, false)
     }
     private val viewBottom by lazy {
         layoutInflater.inflate(R.layout.view_coupon_bottom, null)

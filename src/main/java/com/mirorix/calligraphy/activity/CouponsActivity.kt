@@ -44,7 +44,7 @@ class CouponsActivity : AbsLoadActivity() {
 
     fun onFragmentDeleteNotify() {
         for (fragment in fragments) {
-            (fragment as OrderFragment).notifyFragment()
+            (fragment as CouponsFragment).notifyFragment()
         }
     }
 }

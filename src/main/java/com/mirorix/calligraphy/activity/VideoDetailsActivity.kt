@@ -244,6 +244,7 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
                         }
                         else {//已购买此课程
                             isbuy = true
+                            videoDetailListAdapter.setIsBuy(true)
                             introHolder.tv_shixiao?.visibility = View.GONE
                             introHolder.tv_tishi?.visibility = View.GONE
                             if (videolist.size > 0) {
@@ -672,12 +673,12 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
             (introHolder.llEvaluateResultContainer!!.getChildAt(k) as ImageView).setImageResource(R.mipmap.icon_evaluate_result_not_choosed)
         }
         if (is_buy) {//已经购买了，显示学员评价和评论
-            if (data.curriculumStar.toInt() == 0) {//未有评论
+            if (i.toInt() == 0) {//未有评论
                 introHolder.llEvaluateAllContainer!!.visibility = View.VISIBLE
             } else {
                 introHolder.tvUserEvaluateNum!!.text = data.curriculumStar.toString() + ".0"
                 val curriculumStar = data.curriculumStar
-                val parseInt = curriculumStar.toInt()
+                val parseInt = i.toInt()
                 for (k in 0 until parseInt) {
                     (introHolder.llUserEvaluateResultContainer!!.getChildAt(k) as ImageView).setImageResource(
                         R.mipmap.icon_evaluate_result_choosed

@@ -11,9 +11,9 @@ import okhttp3.Response
 
 class VideoDetailsActivityGetWXQRCodeClosure(
     private val activity: VideoDetailsActivity,
-    private val urlImage: String,
-    private val name: String,
-    private val info: String
+    private val urlImage: String?,
+    private val name: String?,
+    private val info: String?
 ) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {

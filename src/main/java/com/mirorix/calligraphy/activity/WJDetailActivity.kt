@@ -37,6 +37,7 @@ import com.mirorix.calligraphy.kz.clickCheckLogin
 import com.mirorix.calligraphy.utils.getTowDot
 import com.mirorix.calligraphy.utils.DensityUtil
 import com.mirorix.calligraphy.utils.ImageUtils
+import com.mirorix.calligraphy.utils.ShareDialog
 import com.mirorix.calligraphy.utils.StringUtils
 import com.zhy.view.flowlayout.TagFlowLayout
 import com.zzhoujay.richtext.RichText
@@ -64,7 +65,7 @@ class WJDetailActivity : AbsLoadActivity() {
     val shoppingIds = ArrayList<Int>()
 
     private val mAdapter by lazy {
-        ShoppingCartAdapter(R.layout.item_shoppping_cart, ArrayList<ShoppingCartBean.ListBean>(), false)
+        ShoppingCartAdapter(2, false)
     }
     override fun addMainView(): View {
         return layoutInflater.inflate(R.layout.activity_w_j_detail, null, false)
@@ -111,7 +112,7 @@ class WJDetailActivity : AbsLoadActivity() {
 
         mAdapter.addChildClickViewIds(R.id.tv_jian, R.id.tv_jia, com.mirorix.mbsf.R.id.iv_delete)
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val data = adapter.data[position] as ShoppingCartBean.ListBean
                 if (view.id == R.id.tv_jian) {
                     shoppingId = data.id
@@ -244,8 +245,11 @@ class WJDetailActivity : AbsLoadActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                response.close()
-                runOnUiThread { disMissLoadingDialog() }
+                val bytes = response.body()?.bytes()
+                runOnUiThread {
+                    disMissLoadingDialog()
+                    if (bytes != null && ::dataBean.isInitialized) ShareDialog(this@WJDetailActivity, dataBean.proResourceVos[0].url, bytes, dataBean.productName, "￥" + getTowDot(dataBean.skuPrice)).showPopupWindow()
+                }
             }
         })
     }
@@ -335,12 +339,12 @@ class WJDetailActivity : AbsLoadActivity() {
         params["id"] =shoppingId.toString()
         params["proNum"] =proNum.toString()
         RetrofitUtils.createApi(NetApi::class.java).updateShopping(RetrofitUtils.getRequestJsonData(params))
-            .enqueue(object : BaseResponseModelCallBack<Double?>(this) {
+            .enqueue(object : BaseResponseModelCallBack<ShoppingCartBean.ListBean?>(this) {
                 override fun onFinish() {
                     disMissLoadingDialog()
                 }
 
-                override fun onSuccess(data: Double?, msg: String?) {
+                override fun onSuccess(data: ShoppingCartBean.ListBean?, msg: String?) {
                     if (flag == 1) {
                         getShoppingList()
                     } else {
@@ -363,8 +367,10 @@ class WJDetailActivity : AbsLoadActivity() {
                     }
 
                     override fun onSuccess(data: ShoppingCartBean?, msg: String?) {
+                        shoppingIds.clear()
                         for (index in data!!.list.indices) {
                             data.list[index].isCheck = true
+                            shoppingIds.add(data.list[index].id)
                         }
                         mAdapter.replaceData(data.list)
                         if (isShow) {
@@ -386,12 +392,12 @@ class WJDetailActivity : AbsLoadActivity() {
         val params = HashMap<String, Any?>()
         params["id"] =shoppingId.toString()
         RetrofitUtils.createApi(NetApi::class.java).deleteShopping(RetrofitUtils.getRequestJsonData(params))
-            .enqueue(object : BaseResponseModelCallBack<Any>(this) {
+            .enqueue(object : BaseResponseModelCallBack<Boolean?>(this) {
                 override fun onFinish() {
                     disMissLoadingDialog()
                 }
 
-                override fun onSuccess(data: Any?, msg: String?) {
+                override fun onSuccess(data: Boolean?, msg: String?) {
                     if (flag == 1) {
                         getShoppingList()
                     } else {

@@ -128,6 +128,7 @@ public class AiUpLoadResultBean {
             public boolean isIsselect() {
                 return isselect;
             }
+            public boolean getIsselect() { return isselect; }
 
             public void setIsselect(boolean isselect) {
                 this.isselect = isselect;

@@ -45,6 +45,7 @@ class ModuleContentFragment : BaseLazyFragment() {
 
     override fun lazyLoad() {
         initLeftData()
+        if (leftData.isEmpty()) return
         if (type == 0) {
             getRight2Data(leftData[0].id)
         } else {

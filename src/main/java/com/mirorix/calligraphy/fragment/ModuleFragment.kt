@@ -151,7 +151,7 @@ class ModuleFragment : BaseLazyFragment() {
 
     override fun onResume() {
         super.onResume()
-        TextUtils.isEmpty(SPHelper.getToken())
+        if (!TextUtils.isEmpty(SPHelper.getToken())) getShoppingCount()
     }
 
     /**

@@ -1,0 +1,20 @@
+package com.mirorix.calligraphy.activity
+
+import android.content.Context
+import com.sydevo.net.BaseResponseModelCallBack
+import com.mirorix.calligraphy.bean.OrderDetialsBean
+
+/**
+ * 订单详情：保存到页面后计算支付金额
+ */
+class LoadConfirmOrderCallback(private val activity: ConfirmOrderActivity, context: Context) :
+    BaseResponseModelCallBack<OrderDetialsBean>(context) {
+    override fun onFinish() {
+    }
+
+    override fun onSuccess(data: OrderDetialsBean?, msg: String?) {
+        if (data == null) return
+        activity.orderDetialsdata = data
+        activity.initCion()
+    }
+}

@@ -1,0 +1,27 @@
+package com.mirorix.calligraphy.utils;
+
+import java.util.Map;
+
+/**
+ * 支付宝 PayTask.payV2 返回的结果 Map
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

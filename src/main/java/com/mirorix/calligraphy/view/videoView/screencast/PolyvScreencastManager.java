@@ -1,0 +1,240 @@
+package com.mirorix.calligraphy.view.videoView.screencast;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.pelnemex.dlnasender.api.DLNASender;
+import com.pelnemex.dlnasender.api.bean.DeviceInfo;
+import com.pelnemex.dlnasender.api.listener.DLNADeviceConnectListener;
+import com.pelnemex.dlnasender.api.listener.DLNARegistryListener;
+import com.pelnemex.dlnasender.api.listener.WxDlnaSenderInitCallback;
+
+import org.fourthline.cling.model.meta.Device;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * 投屏助手：通过 com.pelnemex 的 DLNASender 搜索局域网里的电视并连接。
+ * DLNASender 先要激活（DLNASender.init）；激活失败时只把失败原因交给界面，不再往下走。
+ * 所有回调都在主线程。
+ */
+public class PolyvScreencastManager {
+
+    public interface OnInitListener {
+        void onInitSuccess();
+
+        /**
+         * @param code DLNASender 给出的失败码（-1 表示激活调用本身出错或无响应）
+         * @param msg  失败信息，可能为空
+         */
+        void onInitFail(int code, String msg);
+    }
+
+    public interface OnDeviceListener {
+        void onDevicesChanged(List<String> names);
+
+        void onConnected(String name);
+
+        void onDisconnected(String name);
+    }
+
+    /** DLNASender 的 appKey / secret（真实值不在源码中） */
+    private static final String APP_KEY = "";
+    private static final String APP_SECRET = "";
+    /** 激活结果一直没有回来时，按失败处理 */
+    private static final long INIT_TIMEOUT_MS = 15000;
+
+    private static PolyvScreencastManager instance;
+
+    private final Application application;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<OnInitListener> initListeners = new ArrayList<>();
+    private final List<Device> devices = new ArrayList<>();
+    private boolean initializing;
+    private boolean activated;
+    private int initToken;
+    private OnDeviceListener deviceListener;
+    private String connectedName;
+
+    private final Runnable initTimeout = new Runnable() {
+        @Override
+        public void run() {
+            finishInit(initToken, false, -1, "投屏服务激活无响应");
+        }
+    };
+
+    private PolyvScreencastManager(Context context) {
+        application = (Application) context.getApplicationContext();
+    }
+
+    public static synchronized PolyvScreencastManager getInstance(Context context) {
+        if (instance == null || instance.application != context.getApplicationContext()) {
+            instance = new PolyvScreencastManager(context);
+        }
+        return instance;
+    }
+
+    public boolean isActivated() {
+        return activated;
+    }
+
+    /**
+     * 激活 DLNASender。已激活时直接成功；激活中时等同一个结果。
+     */
+    public void init(OnInitListener listener) {
+        if (activated) {
+            listener.onInitSuccess();
+            return;
+        }
+        initListeners.add(listener);
+        if (initializing) {
+            return;
+        }
+        initializing = true;
+        final int token = ++initToken;
+        handler.postDelayed(initTimeout, INIT_TIMEOUT_MS);
+        try {
+            DLNASender.init(application, APP_KEY, APP_SECRET, new WxDlnaSenderInitCallback() {
+                @Override
+                public void onSuccess() {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            finishInit(token, true, 0, null);
+                        }
+                    });
+                }
+
+                @Override
+                public void onFail(final int failCode, final String failMsg) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            finishInit(token, false, failCode, failMsg);
+                        }
+                    });
+                }
+            });
+        } catch (RuntimeException | LinkageError e) {
+            finishInit(token, false, -1, e.getMessage());
+        }
+    }
+
+    private void finishInit(int token, boolean success, int code, String msg) {
+        if (token != initToken || !initializing) {
+            return;
+        }
+        initializing = false;
+        handler.removeCallbacks(initTimeout);
+        activated = success;
+        List<OnInitListener> listeners = new ArrayList<>(initListeners);
+        initListeners.clear();
+        for (OnInitListener l : listeners) {
+            if (success) {
+                l.onInitSuccess();
+            } else {
+                l.onInitFail(code, msg);
+            }
+        }
+    }
+
+    /**
+     * 搜索设备（须已激活）。结果通过 listener 回调，后设置的 listener 替换先前的。
+     */
+    public void startSearch(OnDeviceListener listener) {
+        if (!activated) {
+            return;
+        }
+        deviceListener = listener;
+        DLNASender sender = DLNASender.getInstance();
+        sender.initService(connectListener, registryListener);
+        sender.startBrowser();
+    }
+
+    public void stopSearch() {
+        deviceListener = null;
+        if (activated) {
+            DLNASender.getInstance().unregisterListener(registryListener);
+        }
+    }
+
+    /**
+     * 连接 onDevicesChanged 给出的第 index 个设备
+     */
+    public void connect(int index) {
+        if (!activated || index < 0 || index >= devices.size()) {
+            return;
+        }
+        DLNASender.getInstance().connectDevice(new DeviceInfo(devices.get(index)));
+    }
+
+    /**
+     * 停止投屏
+     */
+    public void stopCast() {
+        if (activated) {
+            DLNASender.getInstance().stopDLNA();
+        }
+        connectedName = null;
+    }
+
+    public String getConnectedName() {
+        return connectedName;
+    }
+
+    private static String nameOf(Device device) {
+        return device.getDetails().getFriendlyName();
+    }
+
+    private final DLNARegistryListener registryListener = new DLNARegistryListener() {
+        @Override
+        public void onDeviceChanged(final Collection<Device> deviceList) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    devices.clear();
+                    devices.addAll(deviceList);
+                    List<String> names = new ArrayList<>();
+                    for (Device d : devices) {
+                        names.add(nameOf(d));
+                    }
+                    if (deviceListener != null) {
+                        deviceListener.onDevicesChanged(names);
+                    }
+                }
+            });
+        }
+    };
+
+    private final DLNADeviceConnectListener connectListener = new DLNADeviceConnectListener() {
+        @Override
+        public void onConnect(final DeviceInfo deviceInfo, final int errorCode) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    connectedName = nameOf(deviceInfo.getDevice());
+                    if (deviceListener != null) {
+                        deviceListener.onConnected(connectedName);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onDisconnect(final DeviceInfo deviceInfo, int type, int errorCode) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    connectedName = null;
+                    if (deviceListener != null) {
+                        deviceListener.onDisconnected(nameOf(deviceInfo.getDevice()));
+                    }
+                }
+            });
+        }
+    };
+}

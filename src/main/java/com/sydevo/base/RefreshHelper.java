@@ -1,0 +1,106 @@
+package com.sydevo.base;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.sydevo.databinding.EmptyViewBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged list on a SmartRefreshLayout + RecyclerView. Pages count from 1; pull down reloads page 1, pull up asks
+ * for the next page. A page shorter than the page size is the last one. An empty list shows the empty view.
+ */
+public class RefreshHelper<T> {
+
+    private final Context mContext;
+    private final BaseRefreshCallBack mCallBack;
+    private final List<T> mData = new ArrayList<>();
+    private SmartRefreshLayout mRefreshLayout;
+    private RecyclerView mRecyclerView;
+    private RecyclerView.Adapter<?> mAdapter;
+    private EmptyViewBinding mEmptyBinding;
+    private int mLimit = 10;
+    private int mPageIndex = 1;
+    private int mRequestPage = 1;
+
+    public RefreshHelper(Context context, BaseRefreshCallBack callBack) {
+        mContext = context;
+        mCallBack = callBack;
+    }
+
+    /** Sets up the list views with pages of limit items; does not load anything yet. */
+    public void init(int limit) {
+        mLimit = limit;
+        mRecyclerView = mCallBack.getRecyclerView();
+        if (mRecyclerView.getLayoutManager() == null) {
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        }
+        mAdapter = mCallBack.getAdapter(mData);
+        mRecyclerView.setAdapter(mAdapter);
+        View layout = mCallBack.getRefreshLayout();
+        if (layout instanceof SmartRefreshLayout) {
+            mRefreshLayout = (SmartRefreshLayout) layout;
+            mRefreshLayout.setOnRefreshListener(refreshLayout -> request(1, false));
+            mRefreshLayout.setOnLoadMoreListener(refreshLayout -> request(mPageIndex + 1, false));
+        }
+    }
+
+    /** Reloads from page 1; flag is passed on as isShowDialog. */
+    public void onDefaluteMRefresh(boolean flag) {
+        request(1, flag);
+    }
+
+    public void setDisableRefreshAndLoad() {
+        if (mRefreshLayout != null) {
+            mRefreshLayout.setEnableRefresh(false);
+            mRefreshLayout.setEnableLoadMore(false);
+        }
+    }
+
+    private void request(int page, boolean showDialog) {
+        mRequestPage = page;
+        mCallBack.getListDataRequest(page, mLimit, showDialog);
+    }
+
+    /** The reply to the last request: page 1 replaces the list, a later page is appended. */
+    @SuppressWarnings("unchecked")
+    public void setData(List<?> list, String emptyText, int emptyImageRes) {
+        if (mRequestPage == 1) {
+            mData.clear();
+        }
+        if (list != null) {
+            mData.addAll((List<T>) list);
+        }
+        mPageIndex = mRequestPage;
+        if (mRefreshLayout != null) {
+            if (mRequestPage == 1) {
+                mRefreshLayout.finishRefresh();
+            } else {
+                mRefreshLayout.finishLoadMore();
+            }
+            mRefreshLayout.setNoMoreData(list == null || list.size() < mLimit);
+        }
+        if (mAdapter instanceof BaseQuickAdapter) {
+            BaseQuickAdapter<T, ?> quickAdapter = (BaseQuickAdapter<T, ?>) mAdapter;
+            if (mEmptyBinding == null) {
+                mEmptyBinding = EmptyViewBinding.inflate(LayoutInflater.from(mContext), mRecyclerView, false);
+                quickAdapter.setEmptyView(mEmptyBinding.getRoot());
+            }
+            mEmptyBinding.tv.setText(emptyText);
+            mEmptyBinding.img.setImageResource(emptyImageRes);
+            if (quickAdapter.getData() != mData) {
+                quickAdapter.setNewInstance(mData);
+                return;
+            }
+        }
+        mAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,21 @@
+package com.sydevo.net;
+
+/** The backend envelope: {"errorCode":"0","errorInfo":"成功","data":...}. */
+public class BaseResponseModel<T> {
+
+    private String errorCode;
+    private String errorInfo;
+    private T data;
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorInfo() {
+        return errorInfo;
+    }
+
+    public T getData() {
+        return data;
+    }
+}
