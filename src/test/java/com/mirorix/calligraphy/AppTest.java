@@ -20,6 +20,17 @@ import stubs.backend.CourseBackend;
 /** Runs each test against a fresh backend stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    static {
+        if (System.getProperty("calligraphy.backend.port") == null) {
+            try (java.net.ServerSocket s = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+                System.setProperty("calligraphy.backend.port", String.valueOf(s.getLocalPort()));
+                System.setProperty("calligraphy.backend", "http://127.0.0.1:" + s.getLocalPort() + "/");
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
     @Before
     public void startBackend() {
         CourseBackend.start();
@@ -51,7 +62,11 @@ public abstract class AppTest {
     }
 
     protected static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        click(a.findViewById(id));
+    }
+
+    protected static void click(View v) {
+        v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

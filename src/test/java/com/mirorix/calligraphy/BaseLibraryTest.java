@@ -26,7 +26,7 @@ public class BaseLibraryTest extends AppTest {
         assertEquals("问题描述不可为空", ShadowToast.getTextOfLatestToast());
         type(a, R.id.etContent, "视频卡顿");
         click(a, R.id.btn);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
     }

@@ -93,7 +93,6 @@ class AiFontActivity : AbsLoadActivity() {
     override fun onDestroy() {
         super.onDestroy()
         camera?.disableView()
-        camera?.releaseCamera()
     }
 
     /**

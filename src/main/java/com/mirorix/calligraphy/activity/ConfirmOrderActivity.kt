@@ -49,7 +49,7 @@ class ConfirmOrderActivity : AbsLoadActivity() {
     internal var orderDetialsdata: OrderDetialsBean? = null// 订单详情
     var checkedway: Int = 0//选择支付方式
     lateinit var builder: AlertDialog
-    protected var coins = 0.0//用户书法币数量
+    internal var coins = 0.0//用户书法币数量
     var couponMoney = 0.0 //优惠折扣减少的金额
     var payCionNumber = 0.0//书法币支付金额
     var payMoneyNumber = 0.0//第三方支付剩余金额

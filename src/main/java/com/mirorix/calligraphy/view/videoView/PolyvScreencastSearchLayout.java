@@ -193,11 +193,8 @@ public class PolyvScreencastSearchLayout extends FrameLayout {
         }
 
         @Override
-        public void onDisconnected(String name) {
-            if (statusLayout != null) {
-                statusLayout.hide();
-            }
-            Toast.makeText(getContext(), name + " 已断开", Toast.LENGTH_SHORT).show();
+        public void onConnectFail(String name) {
+            tvStatus.setText("连接 " + name + " 失败，请换一台设备");
         }
     };
 

@@ -39,7 +39,7 @@ public class PolyvScreencastManager {
 
         void onConnected(String name);
 
-        void onDisconnected(String name);
+        void onConnectFail(String name);
     }
 
     /** DLNASender 的 appKey / secret（真实值不在源码中） */
@@ -58,7 +58,6 @@ public class PolyvScreencastManager {
     private boolean activated;
     private int initToken;
     private OnDeviceListener deviceListener;
-    private String connectedName;
 
     private final Runnable initTimeout = new Runnable() {
         @Override
@@ -76,10 +75,6 @@ public class PolyvScreencastManager {
             instance = new PolyvScreencastManager(context);
         }
         return instance;
-    }
-
-    public boolean isActivated() {
-        return activated;
     }
 
     /**
@@ -179,11 +174,6 @@ public class PolyvScreencastManager {
         if (activated) {
             DLNASender.getInstance().stopDLNA();
         }
-        connectedName = null;
-    }
-
-    public String getConnectedName() {
-        return connectedName;
     }
 
     private static String nameOf(Device device) {
@@ -192,12 +182,13 @@ public class PolyvScreencastManager {
 
     private final DLNARegistryListener registryListener = new DLNARegistryListener() {
         @Override
-        public void onDeviceChanged(final Collection<Device> deviceList) {
+        public void onDeviceChanged(Collection<Device> deviceList) {
+            final List<Device> found = new ArrayList<>(deviceList);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     devices.clear();
-                    devices.addAll(deviceList);
+                    devices.addAll(found);
                     List<String> names = new ArrayList<>();
                     for (Device d : devices) {
                         names.add(nameOf(d));
@@ -216,22 +207,14 @@ public class PolyvScreencastManager {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    connectedName = nameOf(deviceInfo.getDevice());
-                    if (deviceListener != null) {
-                        deviceListener.onConnected(connectedName);
-                    }
-                }
-            });
-        }
-
-        @Override
-        public void onDisconnect(final DeviceInfo deviceInfo, int type, int errorCode) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    connectedName = null;
-                    if (deviceListener != null) {
-                        deviceListener.onDisconnected(nameOf(deviceInfo.getDevice()));
+                    String name = deviceInfo == null || deviceInfo.getDevice() == null
+                            ? "" : nameOf(deviceInfo.getDevice());
+                    if (errorCode == CONNECT_SUCCESS) {
+                        if (deviceListener != null) {
+                            deviceListener.onConnected(name);
+                        }
+                    } else if (deviceListener != null) {
+                        deviceListener.onConnectFail(name);
                     }
                 }
             });

@@ -1,0 +1,8 @@
+// Stand-in for the Polyv video SDK's IPolyvOnGestureClickListener (not served): called by PolyvVideoView
+// for each step of the gesture, with start = first call of the gesture, end = finger lifted.
+package com.easefun.polyvsdk.video.listener;
+
+public interface IPolyvOnGestureClickListener {
+
+    void callback(boolean start, boolean end);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Polyv video SDK's IPolyvOnGestureLeftUpListener (not served): called by PolyvVideoView
+// for each step of the gesture, with start = first call of the gesture, end = finger lifted.
+package com.easefun.polyvsdk.video.listener;
+
+public interface IPolyvOnGestureLeftUpListener {
+
+    void callback(boolean start, boolean end);
+}

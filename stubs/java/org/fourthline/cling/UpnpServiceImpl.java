@@ -1,0 +1,40 @@
+// Stand-in for Cling's UpnpServiceImpl (cling-core, not served). There is no network here:
+// getControlPoint().search() makes the one in-memory TV (StandInTv, friendly name "Living Room TV")
+// appear in getRegistry() as a RemoteDevice with the services AVTransport and RenderingControl.
+// getControlPoint().execute(callback) runs the action on that TV at once, on the calling thread,
+// then calls callback.success(..) or callback.failure(..). See StandInTv for the actions it answers.
+// The configuration is kept but its descriptor binder is not used: the in-memory TV comes described.
+package org.fourthline.cling;
+
+import org.fourthline.cling.controlpoint.ControlPoint;
+import org.fourthline.cling.registry.Registry;
+
+public class UpnpServiceImpl implements UpnpService {
+
+    private final UpnpServiceConfiguration configuration;
+    private final Registry registry = new Registry();
+    private final ControlPoint controlPoint = new ControlPoint(registry);
+
+    public UpnpServiceImpl(UpnpServiceConfiguration configuration) {
+        this.configuration = configuration;
+    }
+
+    public UpnpServiceConfiguration getConfiguration() {
+        return configuration;
+    }
+
+    @Override
+    public Registry getRegistry() {
+        return registry;
+    }
+
+    @Override
+    public ControlPoint getControlPoint() {
+        return controlPoint;
+    }
+
+    @Override
+    public void shutdown() {
+        registry.shutdown();
+    }
+}
