@@ -195,7 +195,7 @@ class AIFontDetialsActivity : AbsLoadActivity() {
         if (TextUtils.isEmpty(data.similarity) || data.similarity == null) {
             currentInt = 0
         } else {
-            currentInt = data.similarity!!.toFloat().toInt()
+            currentInt = data.similarity!!.toInt()
         }
 
         if (currentInt >= 90) {

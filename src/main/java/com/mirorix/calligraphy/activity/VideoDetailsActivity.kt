@@ -673,12 +673,12 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
             (introHolder.llEvaluateResultContainer!!.getChildAt(k) as ImageView).setImageResource(R.mipmap.icon_evaluate_result_not_choosed)
         }
         if (is_buy) {//已经购买了，显示学员评价和评论
-            if (i.toInt() == 0) {//未有评论
+            if (data.curriculumStar.toInt() == 0) {//未有评论
                 introHolder.llEvaluateAllContainer!!.visibility = View.VISIBLE
             } else {
                 introHolder.tvUserEvaluateNum!!.text = data.curriculumStar.toString() + ".0"
                 val curriculumStar = data.curriculumStar
-                val parseInt = i.toInt()
+                val parseInt = curriculumStar.toInt()
                 for (k in 0 until parseInt) {
                     (introHolder.llUserEvaluateResultContainer!!.getChildAt(k) as ImageView).setImageResource(
                         R.mipmap.icon_evaluate_result_choosed

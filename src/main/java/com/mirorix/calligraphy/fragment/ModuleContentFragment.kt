@@ -45,7 +45,6 @@ class ModuleContentFragment : BaseLazyFragment() {
 
     override fun lazyLoad() {
         initLeftData()
-        if (leftData.isEmpty()) return
         if (type == 0) {
             getRight2Data(leftData[0].id)
         } else {
