@@ -181,6 +181,15 @@ public class CourseBackend {
 
     public synchronized double coins(String phone) { return userByTel(phone).coin; }
 
+    /** Moves an order's creation time back by ms, as if it had been placed that long ago. */
+    public synchronized void backdate(String orderNum, long ms) {
+        for (JsonObject o : orders)
+            if (orderNum.equals(s(o, "orderNum"))) {
+                long created = o.get("created").getAsLong() - ms;
+                o.addProperty("created", created); o.addProperty("createdTime", fmt(created, DATE));
+            }
+    }
+
     /** Withdrawable commission of the user. */
     public synchronized double commission(String phone) { return userByTel(phone).money; }
 
@@ -200,6 +209,21 @@ public class CourseBackend {
 
     /** True while the user holds a valid purchase of the course. */
     public synchronized boolean owns(String phone, int curriculumId) { return owned(userByTel(phone), curriculumId); }
+
+    /** Adds count copies of course id, named "<name> 1".."<name> count" under new ids, e.g. to make a list span pages. */
+    public synchronized void addCourses(int id, String name, int count) {
+        for (int k = 1; k <= count; k++) {
+            JsonObject c = course(id).deepCopy();
+            c.addProperty("id", 9000 + courses.size());
+            c.addProperty("name", name + " " + k);
+            courses.put(i(c, "id"), c);
+        }
+    }
+
+    /** Gives the user a purchase of the course valid for `days` from now (negative = already expired). */
+    public synchronized void grant(String phone, int curriculumId, int days) {
+        userByTel(phone).purchases.put(curriculumId, System.currentTimeMillis() + days * DAY);
+    }
 
     private User userByTel(String tel) {
         for (User u : users.values()) if (u.tel.equals(tel)) return u;
@@ -632,7 +656,7 @@ public class CourseBackend {
         else if (ids instanceof JsonArray) for (JsonElement e : (JsonArray) ids) want.add((int) e.getAsDouble());
         if (want.isEmpty()) return new ArrayList<>(u.cart);
         List<JsonObject> out = new ArrayList<>();
-        for (int id : want) out.add(cartLine(u, id));
+        for (JsonObject l : u.cart) if (want.contains(i(l, "id"))) out.add(l);   // lines gone meanwhile are skipped
         return out;
     }
 
@@ -667,7 +691,8 @@ public class CourseBackend {
 
     private JsonElement shoppingBuyOrder(Req r) {
         User u = need(r);
-        List<JsonObject> lines = chosenLines(u, r.body.get("shuppingIds") instanceof JsonArray ? r.body.get("shuppingIds") : null);
+        if (!(r.body.get("shuppingIds") instanceof JsonArray) || r.body.getAsJsonArray("shuppingIds").size() == 0) throw fail("请选择要结算的商品");
+        List<JsonObject> lines = chosenLines(u, r.body.get("shuppingIds"));
         if (lines.isEmpty()) throw fail("购物车是空的");
         for (JsonObject l : lines) if (i(l, "type") == 1 && owned(u, i(l, "productId"))) throw fail("您已购买课程：" + s(l, "productName"));
         JsonObject o = newOrder(u, "shop", lines, r);
@@ -937,6 +962,7 @@ public class CourseBackend {
         List<JsonElement> out = new ArrayList<>();
         for (JsonObject t : templates.values()) {
             if (type != 0 && i(t, "couponType") != type) continue;
+            if (parseTime(s(t, "endTime")) < System.currentTimeMillis()) continue;
             boolean claimed = false;
             if (r.user != null) for (JsonObject c : r.user.coupons) claimed |= i(c, "templateId") == i(t, "couponId");
             JsonObject o = t.deepCopy();

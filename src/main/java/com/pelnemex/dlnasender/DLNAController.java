@@ -159,7 +159,7 @@ public class DLNAController extends DLNABaseController {
             instance.listeners.clear();
         }
         if (!instance.isBrowserDisabled()) {
-            instance.context.unregisterReceiver(instance.receiver);
+            instance.context.unregisterReceiver(instance.networkReceiver);
         }
         SimpleWebServer.stopServer();
         WXCastLog.i("DLNAManager", "stopBrowser");

@@ -37,6 +37,11 @@ public class DLNAManager {
      * 本地文件服务的端口（投本地视频时电视从这里取文件）
      */
     public static final int SERVER_PORT = 8192;
+    /**
+     * 设置（系统属性）：本地文件服务的主机。设了就只在这个地址上提供文件、投屏地址也用它（测试用 127.0.0.1）；
+     * 不设时在所有网卡上提供，地址取本机第一个非回环 IPv4 地址
+     */
+    public static final String HOST_PROPERTY = "calligraphy.cast.host";
     private static volatile DLNAManager instance;
 
     /**
@@ -110,7 +115,7 @@ public class DLNAManager {
      */
     public void startServer() {
         WXCastLog.i(TAG, "startServer port:" + SERVER_PORT);
-        SimpleWebServer.startServer(serverRoot(), SERVER_PORT);
+        SimpleWebServer.startServer(System.getProperty(HOST_PROPERTY), serverRoot(), SERVER_PORT);
     }
 
     /**
@@ -124,7 +129,7 @@ public class DLNAManager {
         if (path.startsWith(root)) {
             path = path.substring(root.length());
         }
-        StringBuilder url = new StringBuilder("http://").append(getLocalIpAddress()).append(":").append(SERVER_PORT);
+        StringBuilder url = new StringBuilder("http://").append(getLocalHost()).append(":").append(SERVER_PORT);
         for (String segment : path.split("/")) {
             if (segment.length() == 0) {
                 continue;
@@ -140,6 +145,11 @@ public class DLNAManager {
 
     private static String serverRoot() {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
+    private static String getLocalHost() {
+        String host = System.getProperty(HOST_PROPERTY);
+        return host != null && host.length() > 0 ? host : getLocalIpAddress();
     }
 
     private static String getLocalIpAddress() {

@@ -73,8 +73,13 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    /** Closes every open screen (SettingActivity's log out). */
     public void finishAll(AllFinishEvent event) {
+        EventBus.getDefault().post(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAllFinish(AllFinishEvent event) {
         finish();
     }
 

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sydevo.databinding.EmptyViewBinding;
 
@@ -48,6 +50,9 @@ public class RefreshHelper<T> {
         View layout = mCallBack.getRefreshLayout();
         if (layout instanceof SmartRefreshLayout) {
             mRefreshLayout = (SmartRefreshLayout) layout;
+            // the layout pulls only with a header/footer in place
+            if (mRefreshLayout.getRefreshHeader() == null) mRefreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
+            if (mRefreshLayout.getRefreshFooter() == null) mRefreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
             mRefreshLayout.setOnRefreshListener(refreshLayout -> request(1, false));
             mRefreshLayout.setOnLoadMoreListener(refreshLayout -> request(mPageIndex + 1, false));
         }

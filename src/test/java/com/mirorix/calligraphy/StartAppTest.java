@@ -80,6 +80,7 @@ public class StartAppTest extends AppTest {
         SplashActivity first = launch();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         reachMain(first);
+        ShadowDialog.reset();
         SplashActivity second = launch();
         Dialog latest = ShadowDialog.getLatestDialog();
         assertTrue(latest == null || latest.findViewById(R.id.tv_confirm) == null);

@@ -37,10 +37,6 @@ public class AliNumberBean {
             this.aliUserName = aliUserName;
         }
 
-        public boolean getSelect() {
-            return select;
-        }
-
         public boolean isSelect() {
             return select;
         }

@@ -205,18 +205,19 @@ class MobileAuthApi {
 
     private static ApiResult<String> postJson(String path, JSONObject jsonObject) {
         URL url = null;
-        HttpsURLConnection urlConnect = null;
+        HttpURLConnection urlConnect = null;
         InputStream inputStream = null;
         ApiResult<String> result = new ApiResult<String>();
 
         try {
-            url = new URL("https://mobileauth.example" + "/" + path);
+            url = new URL(System.getProperty("welronia.mobileauth.url", "http://127.0.0.1:18081") + "/" + path);
             // 新建连接实例
-            urlConnect = (HttpsURLConnection) url.openConnection();
+            urlConnect = (HttpURLConnection) url.openConnection();
             applyCommonHeaders(urlConnect);
 
             // 这里设置的是post方式
             urlConnect.setRequestMethod("POST");
+            urlConnect.setDoOutput(true);
             // 表示设置请求体的类型是json格式
             urlConnect.setRequestProperty("Content-Type", "application/json");
             urlConnect.setConnectTimeout(5000);

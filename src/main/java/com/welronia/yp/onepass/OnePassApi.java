@@ -158,13 +158,14 @@ class OnePassApi {
 
     private static ApiResult<String> postJson(String url, JSONObject json) {
         ApiResult<String> apiResult = new ApiResult<>();
-        HttpsURLConnection conn = null;
+        HttpURLConnection conn = null;
         InputStream responseStream = null;
         try {
-            URL postUrl = new URL("https://mobileauth.yunpian.com/" + url) ;
-            conn = (HttpsURLConnection) postUrl.openConnection();
+            URL postUrl = new URL(System.getProperty("welronia.mobileauth.url", "http://127.0.0.1:18081") + "/" + url) ;
+            conn = (HttpURLConnection) postUrl.openConnection();
             applyExtraHeaders(conn);
             conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
 
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setConnectTimeout(5 * 1000);
