@@ -37,15 +37,6 @@ import stubs.backend.CourseBackend;
 public class AccountTest extends AppTest {
     static final String PHONE = "13800000000";
 
-    static void logIn() throws IOException {
-        NetApi api = RetrofitUtils.createApi(NetApi.class);
-        Map<String, String> m = new HashMap<>();
-        m.put("tel", PHONE);
-        api.sendCode(RetrofitUtils.getRequestJsonData(m)).execute();
-        m.put("code", CourseBackend.get().lastSmsCode(PHONE));
-        SPHelper.put(SPHelper.TOKEN, api.loginCode(RetrofitUtils.getRequestJsonData(m)).execute().body().getData());
-    }
-
     static View meTab(MainActivity main) {
         click(main, R.id.ll_mine);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MeFragment) return f.getView();
@@ -158,7 +149,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void meTabLoggedInShowsTheUserAndEachEntryOpensItsScreen() throws IOException {
-        logIn();
+        login();
         MainActivity main = start(MainActivity.class, null);
         View me = meTab(main);
         waitFor(() -> "书友0000".equals(text(me, R.id.tv_user_nick)));
@@ -184,7 +175,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void avatarFromCameraOrAlbumIsCroppedAndUploaded() throws IOException {
-        logIn();
+        login();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -217,7 +208,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void nicknameIsCheckedThenSavedAndShown() throws IOException {
-        logIn();
+        login();
         UserSettingActivity us = start(UserSettingActivity.class, null);
         click(us, R.id.piv_nick);
         Intent i = nextActivity(us);
@@ -236,7 +227,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void logOutClearsTheTokenClosesTheScreensOpensLogin() throws IOException {
-        logIn();
+        login();
         SPHelper.put(SPHelper.USER_PHONE, PHONE);
         MainActivity main = start(MainActivity.class, null);
         SettingActivity setting = start(SettingActivity.class, null);

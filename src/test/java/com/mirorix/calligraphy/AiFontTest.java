@@ -67,15 +67,6 @@ public class AiFontTest extends AppTest {
     private static final String[] PERMS = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
-    private static void login(String phone) throws Exception {
-        NetApi api = RetrofitUtils.createApi(NetApi.class);
-        Map<String, String> m = new HashMap<>();
-        m.put("tel", phone);
-        api.sendCode(RetrofitUtils.getRequestJsonData(m)).execute();
-        m.put("code", CourseBackend.get().lastSmsCode(phone));
-        SPHelper.put(SPHelper.TOKEN, api.loginCode(RetrofitUtils.getRequestJsonData(m)).execute().body().getData());
-    }
-
     /** A white sheet with two written characters in the first two of the backend's four columns, the first off-centre. */
     private static Bitmap written(int w, int h, boolean ink) {
         Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

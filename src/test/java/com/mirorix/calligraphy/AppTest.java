@@ -9,6 +9,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
+import com.sydevo.net.RetrofitUtils;
+import com.sydevo.utils.SPHelper;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -37,6 +41,29 @@ public abstract class AppTest {
         CourseBackend.get().reset();
     }
 
+    protected static final String SEED_PHONE = "13800000000";
+
+    /** Logs in through the app's own net layer: sendCode, the code the stand-in kept, loginCode; stores the token. */
+    protected static String login(String phone) {
+        NetApi api = RetrofitUtils.createApi(NetApi.class);
+        try {
+            api.sendCode(RetrofitUtils.getRequestJsonData("tel", phone)).execute();
+            Map<String, String> m = new HashMap<>();
+            m.put("tel", phone);
+            m.put("code", CourseBackend.get().lastSmsCode(phone));
+            String token = api.loginCode(RetrofitUtils.getRequestJsonData(m)).execute().body().getData();
+            SPHelper.put(SPHelper.TOKEN, token);
+            return token;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs the seed user in. */
+    protected static String login() {
+        return login(SEED_PHONE);
+    }
+
     /** Lets the main looper run until the condition holds (replies arrive from OkHttp's threads). */
     protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; ; i++) {
@@ -44,6 +71,22 @@ public abstract class AppTest {
             if (condition.getAsBoolean()) return;
             if (i > 500) fail("timed out");
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    /** Lets the main looper run until no call to the backend is in flight and every reply is handled. */
+    protected static void settle() {
+        okhttp3.Dispatcher calls;
+        try {
+            java.lang.reflect.Field f = RetrofitUtils.class.getDeclaredField("sRetrofit");
+            f.setAccessible(true);
+            calls = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) f.get(null)).callFactory()).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        for (int quiet = 0; quiet < 3; ) {
+            waitFor(() -> calls.runningCallsCount() == 0);
+            quiet = calls.runningCallsCount() == 0 ? quiet + 1 : 0;
         }
     }
 

@@ -49,15 +49,6 @@ import stubs.backend.CourseBackend;
 public class CatalogueTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
-    private static String login(String phone) throws Exception {
-        NetApi api = RetrofitUtils.createApi(NetApi.class);
-        api.sendCode(RetrofitUtils.getRequestJsonData("tel", phone)).execute();
-        Map<String, String> m = new HashMap<>();
-        m.put("tel", phone);
-        m.put("code", CourseBackend.get().lastSmsCode(phone));
-        return api.loginCode(RetrofitUtils.getRequestJsonData(m)).execute().body().getData();
-    }
-
     /** Lays the view out large enough for every row, then collects the texts of the views with that id (0 = all). */
     private static List<String> texts(View v, int id) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
@@ -160,7 +151,7 @@ public class CatalogueTest extends AppTest {
 
         click(home.findViewById(R.id.include_shopping_module));
         assertOpens(main, LoginActivity.class, null, null);
-        SPHelper.put(SPHelper.TOKEN, login("13800000000"));
+        login();
         click(home.findViewById(R.id.include_shopping_module));
         assertOpens(main, ShoppingActivity.class, null, null);
     }

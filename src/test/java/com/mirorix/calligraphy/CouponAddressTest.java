@@ -28,18 +28,6 @@ import stubs.backend.CourseBackend;
 public class CouponAddressTest extends AppTest {
     static final String PHONE = "13800000000";
 
-    /** Logs the seed user in through the app's own sendCode/loginCode calls. */
-    static void login() {
-        NetApi api = RetrofitUtils.createApi(NetApi.class);
-        try {
-            api.sendCode(RetrofitUtils.getRequestJsonData("tel", PHONE)).execute();
-            Map<String, String> m = Map.of("tel", PHONE, "code", CourseBackend.get().lastSmsCode(PHONE));
-            SPHelper.put(SPHelper.TOKEN, api.loginCode(RetrofitUtils.getRequestJsonData(m)).execute().body().getData());
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static RecyclerView list(Activity a) { return a.findViewById(com.sydevo.R.id.rv); }
 
     static RecyclerView list(Fragment f) { return f.requireView().findViewById(com.sydevo.R.id.rv); }

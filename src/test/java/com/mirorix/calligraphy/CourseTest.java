@@ -42,16 +42,6 @@ public class CourseTest extends AppTest {
         }
     }
 
-    /** Logs in through the app's own net layer (sendCode / loginCode round trip). */
-    static NetApi login(String phone) {
-        NetApi api = RetrofitUtils.createApi(NetApi.class);
-        call(api.sendCode(RetrofitUtils.getRequestJsonData("tel", phone)));
-        Map<String, String> m = new HashMap<>();
-        m.put("tel", phone); m.put("code", CourseBackend.get().lastSmsCode(phone));
-        SPHelper.put(SPHelper.TOKEN, call(api.loginCode(RetrofitUtils.getRequestJsonData(m))));
-        return api;
-    }
-
     static Intent course(String cid) {
         return new Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity.class).putExtra("cid", cid);
     }
@@ -119,7 +109,8 @@ public class CourseTest extends AppTest {
 
     @Test
     public void miniCartTotalFollowsAddChangeDeleteThenChecksOut() {
-        NetApi api = login("13900000009");
+        login("13900000009");
+        NetApi api = RetrofitUtils.createApi(NetApi.class);
         Map<String, String> pen = new HashMap<>();
         pen.put("type", "0"); pen.put("productId", "88"); pen.put("skuId", "880"); pen.put("proNum", "1");
         call(api.addShopping(RetrofitUtils.getRequestJsonData(pen)));
@@ -178,7 +169,8 @@ public class CourseTest extends AppTest {
 
     @Test
     public void leavingReportsProgressAndHistoryResumesThere() {
-        NetApi api = login(SEED);
+        login(SEED);
+        NetApi api = RetrofitUtils.createApi(NetApi.class);
         ActivityController<VideoDetailsActivity> c = Robolectric.buildActivity(VideoDetailsActivity.class, course("31")).setup();
         VideoDetailsActivity a = c.get();
         waitFor(() -> !a.getVideolist().isEmpty());

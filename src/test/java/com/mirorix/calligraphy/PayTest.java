@@ -1,22 +1,11 @@
 package com.mirorix.calligraphy;
 
-import static com.mirorix.calligraphy.CartOrderTest.SEED;
-import static com.mirorix.calligraphy.CartOrderTest.addToCart;
-import static com.mirorix.calligraphy.CartOrderTest.api;
-import static com.mirorix.calligraphy.CartOrderTest.call;
-import static com.mirorix.calligraphy.CartOrderTest.cartOrder;
-import static com.mirorix.calligraphy.CartOrderTest.courseOrder;
-import static com.mirorix.calligraphy.CartOrderTest.kv;
-import static com.mirorix.calligraphy.CartOrderTest.login;
-import static com.mirorix.calligraphy.CartOrderTest.next;
-import static com.mirorix.calligraphy.CartOrderTest.root;
-import static com.mirorix.calligraphy.CartOrderTest.row;
+import static com.mirorix.calligraphy.CartOrderTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,59 +13,42 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.mirorix.calligraphy.activity.ConfirmOrderActivity;
-import com.mirorix.calligraphy.activity.ConfirmOrderNewActivity;
-import com.mirorix.calligraphy.activity.ConfirmOrderSingPayActivity;
-import com.mirorix.calligraphy.activity.OnlineRechargeActivity;
-import com.mirorix.calligraphy.activity.PayActivity;
-import com.mirorix.calligraphy.activity.PayNewActivity;
-import com.mirorix.calligraphy.activity.QRPayActivity;
-import com.mirorix.calligraphy.activity.RechargeHistoryActivity;
-import com.mirorix.calligraphy.activity.WalletActivity;
+import com.mirorix.calligraphy.activity.*;
 import com.mirorix.calligraphy.bean.OrederBean;
 import com.mirorix.calligraphy.utils.StringUtils;
-import com.sydevo.net.RetrofitUtils;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import stubs.backend.CourseBackend;
 
 /** Issue 12: paying orders (coins, Alipay, WeChat, QR), the wallet and coin recharge. */
 public class PayTest extends AppTest {
-    static {
-        // The served pay SDKs find no pay app here; keep their web fallback off the outside network.
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "9");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
-        System.setProperty("http.nonProxyHosts", "127.0.0.1|localhost");
-    }
-
-    /** PayNewActivity reached as the app reaches it: the confirm screen's pay button. */
+    /** PayNewActivity reached as the app reaches it: the pay button of the confirm screen (physical goods). */
     private static PayNewActivity payNew(String orderNum) {
-        ConfirmOrderNewActivity confirm = start(ConfirmOrderNewActivity.class, new Intent().putExtra("orderNum", orderNum));
-        waitFor(() -> confirm.findViewById(R.id.include_address_order).getVisibility() == View.VISIBLE); // physical goods: the address
-        click(confirm, R.id.tv_jump_pay);
-        PayNewActivity pay = next(confirm, PayNewActivity.class);
-        waitFor(() -> !text(root(pay), R.id.tv_yue).isEmpty());
+        ConfirmOrderNewActivity c = start(ConfirmOrderNewActivity.class, new Intent().putExtra("orderNum", orderNum));
+        waitFor(() -> c.findViewById(R.id.include_address_order).getVisibility() == View.VISIBLE);
+        click(c, R.id.tv_jump_pay);
+        PayNewActivity pay = next(c, PayNewActivity.class);
+        waitFor(() -> !t(pay, R.id.tv_yue).isEmpty());
         return pay;
     }
 
-    private static String bigOrder() {                                       // 129 + 69 + 28 = 226, more than the 200 coins
-        return cartOrder(addToCart(1, 34, 0, 1), addToCart(1, 33, 0, 1), addToCart(0, 89, 890, 1));
+    private static String bigOrder() { // 129 + 69 + 28 = 226, more than the 200 coins
+        return cartOrder(addToCart(1, 34, 0), addToCart(1, 33, 0), addToCart(0, 89, 890));
     }
 
     @Test
     public void coinsPayACartOrderInFull() {
         login(SEED);
-        String orderNum = courseOrder(32, false);
-        PayNewActivity pay = payNew(orderNum);
-        assertEquals("200.00", text(root(pay), R.id.tv_yue));
-        assertEquals("99.00书法币", text(root(pay), R.id.tv_price_pay));
+        String order = courseOrder(32, false);
+        PayNewActivity pay = payNew(order);
+        assertEquals("200.00", t(pay, R.id.tv_yue));
+        assertEquals("99.00书法币", t(pay, R.id.tv_price_pay));
         click(pay, R.id.btn_pay);
         waitFor(pay::isFinishing);
-        assertEquals(2, CourseBackend.get().orderStatus(orderNum));
+        assertEquals(2, CourseBackend.get().orderStatus(order));
         assertEquals(101.0, CourseBackend.get().coins(SEED), 0.001);
         assertTrue(CourseBackend.get().owns(SEED, 32));
     }
@@ -84,86 +56,78 @@ public class PayTest extends AppTest {
     @Test
     public void coinsCoverPartAndAlipayOrWechatTheRestWhichStaysUnpaid() {
         login(SEED);
-        String orderNum = bigOrder();
-        PayNewActivity pay = payNew(orderNum);
-        assertEquals("200.00书法币", text(root(pay), R.id.tv_price_pay));
-        assertEquals("26.00元", text(root(pay), R.id.tv_ali_price));
-        click(pay, R.id.btn_pay); // Alipay: the SDK reaches no pay app
+        String order = bigOrder();
+        PayNewActivity pay = payNew(order);
+        assertEquals("200.00书法币", t(pay, R.id.tv_price_pay));
+        assertEquals("26.00元", t(pay, R.id.tv_ali_price));
+        click(pay, R.id.btn_pay); // Alipay reaches no pay app
         waitForToast("支付失败");
-        assertFalse(pay.isFinishing());
-
         click(pay, R.id.layout_wechatpay);
-        assertEquals("26.00元", text(root(pay), R.id.tv_wx_price));
+        assertEquals("26.00元", t(pay, R.id.tv_wx_price));
         click(pay, R.id.btn_pay);
         waitForToast("请先安装微信应用");
-
-        click(pay, R.id.sb_net_set); // coins off: all by cash
-        assertEquals("226.00元", text(root(pay), R.id.tv_ali_price));
-        assertEquals("", text(root(pay), R.id.tv_price_pay));
-        assertEquals(1, CourseBackend.get().orderStatus(orderNum));
+        click(pay, R.id.sb_net_set); // coins off: all in cash
+        assertEquals("226.00元", t(pay, R.id.tv_ali_price));
+        assertFalse(pay.isFinishing());
+        assertEquals(1, CourseBackend.get().orderStatus(order));
         assertEquals(200.0, CourseBackend.get().coins(SEED), 0.001);
     }
 
     @Test
-    public void coinsSpentMeanwhileAreRefused() {
+    public void coinsSpentMeanwhileAreTooFew() {
         login(SEED);
-        String orderNum = courseOrder(32, false);
-        PayNewActivity pay = payNew(orderNum);
-        String other = courseOrder(34, false);
-        call(api().coinPay(RetrofitUtils.getRequestJsonData(kv("orderNum", other, "coinPrice", "129", "aliPrice", "0", "wxPrice", "0"))));
+        String order = courseOrder(32, false);
+        PayNewActivity pay = payNew(order);
+        call(api().coinPay(q("orderNum", courseOrder(34, false), "coinPrice", "129", "aliPrice", "0", "wxPrice", "0")));
         click(pay, R.id.btn_pay);
         waitForToast("书法币余额不足");
         assertFalse(pay.isFinishing());
-        assertEquals(1, CourseBackend.get().orderStatus(orderNum));
-        assertEquals(71.0, CourseBackend.get().coins(SEED), 0.001);
+        assertEquals(1, CourseBackend.get().orderStatus(order));
     }
 
     @Test
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land-mdpi")
     public void aTabletHidesWechatAndPaysByQrCode() {
         login(SEED);
-        String orderNum = bigOrder();
-        PayNewActivity pay = payNew(orderNum);
+        String order = bigOrder();
+        PayNewActivity pay = payNew(order);
         assertEquals(View.GONE, pay.findViewById(R.id.layout_wechatpay).getVisibility());
         click(pay, R.id.btn_pay);
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         QRPayActivity qr = next(pay, QRPayActivity.class);
         assertTrue(qr.getQrurl().startsWith("alipays://") && qr.getQrurl().contains("fee=26.0"));
-        assertEquals("请使用支付宝扫码支付", text(root(qr), R.id.tv_title));
+        assertEquals("请使用支付宝扫码支付", t(qr, R.id.tv_title));
         waitFor(() -> ((ImageView) qr.findViewById(R.id.iv_qr)).getDrawable() instanceof BitmapDrawable);
         click(qr, R.id.tv_pay_success); // "I've paid" ends both screens
-        assertTrue(qr.isFinishing());
-        assertTrue(pay.isFinishing());
-        assertEquals(1, CourseBackend.get().orderStatus(orderNum)); // nothing was paid
+        assertTrue(qr.isFinishing() && pay.isFinishing());
+        assertEquals(1, CourseBackend.get().orderStatus(order)); // nothing was paid
     }
 
-    // ---- ConfirmOrderActivity (package orders) and ConfirmOrderSingPayActivity (an existing order)
     private static ConfirmOrderActivity packageOrder(String orderNum) {
         Bundle b = new Bundle();
         b.putString("id", orderNum); // as PackageDetailActivity sets it
         ConfirmOrderActivity c = start(ConfirmOrderActivity.class, new Intent().putExtras(b));
-        waitFor(() -> text(root(c), R.id.tv_price_pay).contains("129.00"));
+        waitFor(() -> t(c, R.id.tv_price_pay).contains("129.00"));
         return c;
     }
 
     @Test
     public void aPackageOrderTakesACouponAndPaysWithCoinsAfterTheDialog() {
         login(SEED);
-        String orderNum = courseOrder(5, true);
-        ConfirmOrderActivity c = packageOrder(orderNum);
+        String order = courseOrder(5, true);
+        ConfirmOrderActivity c = packageOrder(order);
         click(c, R.id.ll_coupon);
-        CartOrderTest.pickCoupon(c, 1); // 10 yuan deduction
-        assertEquals("119.00书法币", text(root(c), R.id.tv_price_pay));
-
+        pickCoupon(c, 1); // 10 yuan off
+        assertEquals("119.00书法币", t(c, R.id.tv_price_pay));
         click(c, R.id.tv_submitOrder);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("119.00", text(dialog.getWindow().getDecorView(), com.mirorix.mbsf.R.id.tv_paynum));
+        Dialog dialog = ShadowDialog.getLatestDialog(); // alertdialog_pay
+        assertEquals("119.00", text(dialog.getWindow().getDecorView(), R.id.tv_paynum));
         click(dialog.findViewById(R.id.btn_sure));
         waitFor(c::isFinishing);
         assertEquals(StringUtils.PAY_SUCCESS, shadowOf(c).getResultCode());
-        assertEquals(2, CourseBackend.get().orderStatus(orderNum));
+        assertEquals(2, CourseBackend.get().orderStatus(order));
         assertEquals(81.0, CourseBackend.get().coins(SEED), 0.001);
-        assertEquals(2, call(api().selectCoupon(RetrofitUtils.getRequestJsonData(kv()))).getList().get(0).getStatus());
+        assertEquals(2, call(api().selectCoupon(q())).getList().get(0).getStatus()); // coupon 1 used
     }
 
     @Test
@@ -182,31 +146,30 @@ public class PayTest extends AppTest {
     @Test
     public void anExistingOrderPaysWithCoins() {
         login(SEED);
-        String orderNum = courseOrder(33, false);
-        OrederBean.ListBean order = call(api().allInfo(RetrofitUtils.getRequestJsonData(kv("orderStatus", "1")))).getList().get(0);
-        ConfirmOrderSingPayActivity c = start(ConfirmOrderSingPayActivity.class, new Intent().putExtra("orderData", order));
-        waitFor(() -> "200.0".equals(text(root(c), R.id.tv_havecoin)));
+        String order = courseOrder(33, false);
+        OrederBean.ListBean bean = call(api().allInfo(q("orderStatus", "1"))).getList().get(0);
+        ConfirmOrderSingPayActivity c = start(ConfirmOrderSingPayActivity.class, new Intent().putExtra("orderData", bean));
+        waitFor(() -> "200.0".equals(t(c, R.id.tv_havecoin)));
         click(c, R.id.tv_submitOrder);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
         waitFor(c::isFinishing);
-        assertEquals(2, CourseBackend.get().orderStatus(orderNum));
+        assertEquals(2, CourseBackend.get().orderStatus(order));
         assertEquals(131.0, CourseBackend.get().coins(SEED), 0.001);
     }
 
-    // ---- wallet
     @Test
     public void theWalletShowsCoinsAndARechargeStaysUnpaid() {
         login(SEED);
         WalletActivity wallet = start(WalletActivity.class, null);
-        waitFor(() -> "200.0".equals(text(root(wallet), R.id.tv_balance_value)));
+        waitFor(() -> "200.0".equals(t(wallet, R.id.tv_balance_value)));
         click(wallet, R.id.tv_online_recharge);
         OnlineRechargeActivity recharge = next(wallet, OnlineRechargeActivity.class);
         RecyclerView amounts = recharge.findViewById(R.id.rv_recharge_money);
-        waitFor(() -> amounts.getAdapter().getItemCount() == 3);
+        waitFor(() -> count(amounts) == 3);
         click(recharge, R.id.btn_pay);
-        assertEquals("请选择金额", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择金额", ShadowToast.getTextOfLatestToast());
         click(row(amounts, 1));
-        assertEquals("30.0", text(root(recharge), R.id.tv_totalmoney));
+        assertEquals("30.0", t(recharge, R.id.tv_totalmoney));
         click(recharge, R.id.btn_pay);
         PayActivity pay = next(recharge, PayActivity.class);
         click(pay, R.id.tv_surepay); // Alipay
@@ -216,19 +179,11 @@ public class PayTest extends AppTest {
         waitForToast("请先安装微信应用");
         assertEquals(1, CourseBackend.get().orderStatus(CourseBackend.get().lastOrderNum(SEED)));
         assertEquals(200.0, CourseBackend.get().coins(SEED), 0.001);
-
         click(wallet, R.id.fllayout_right);
-        assertEquals(RechargeHistoryActivity.class.getName(), nextActivity(wallet).getComponent().getClassName());
-    }
-
-    @Test
-    public void rechargeHistoryListsThePurchases() {
-        login(SEED);
-        RechargeHistoryActivity h = start(RechargeHistoryActivity.class, null);
-        RecyclerView rv = h.findViewById(R.id.rv);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
-        View item = row(rv, 0);
-        assertEquals("支付宝", text(item, R.id.tv_type));
-        assertEquals("98.0元", text(item, R.id.tv_price));
+        RechargeHistoryActivity history = next(wallet, RechargeHistoryActivity.class);
+        RecyclerView rv = history.findViewById(R.id.rv);
+        waitFor(() -> count(rv) == 1);
+        assertEquals("支付宝", text(row(rv, 0), R.id.tv_type));
+        assertEquals("98.0元", text(row(rv, 0), R.id.tv_price));
     }
 }

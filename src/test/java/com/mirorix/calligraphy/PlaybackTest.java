@@ -101,7 +101,7 @@ public class PlaybackTest extends AppTest {
         idleFor(10_000);
         assertEquals(0, a.getSelection_id());
 
-        CourseTest.login(CourseTest.SEED);
+        login(CourseTest.SEED);
         play("31");
         idleFor(PolyvVideoView.DURATION_MS + 1000);
         assertTrue(text(a.getWindow().getDecorView(), R.id.tv_waite_time).contains("秒后播放下一节"));

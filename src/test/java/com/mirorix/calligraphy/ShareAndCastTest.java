@@ -34,20 +34,6 @@ import stubs.backend.CourseBackend;
 public class ShareAndCastTest extends AppTest {
     static final String PHONE = "13800000000";
 
-    /** Logs in through the app's own net layer (sendCode / loginCode round trip). */
-    static void login() {
-        NetApi api = RetrofitUtils.createApi(NetApi.class);
-        try {
-            api.sendCode(RetrofitUtils.getRequestJsonData("tel", PHONE)).execute();
-            Map<String, String> m = new HashMap<>();
-            m.put("tel", PHONE);
-            m.put("code", CourseBackend.get().lastSmsCode(PHONE));
-            SPHelper.put(SPHelper.TOKEN, api.loginCode(RetrofitUtils.getRequestJsonData(m)).execute().body().getData());
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     static VideoDetailsActivity course(String cid) {
         VideoDetailsActivity a = start(VideoDetailsActivity.class, new Intent().putExtra("cid", cid));
         waitFor(() -> !a.getVideolist().isEmpty());
