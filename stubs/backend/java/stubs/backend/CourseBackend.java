@@ -100,10 +100,18 @@ public class CourseBackend {
 
     private CourseBackend(int port) throws IOException {
         reset();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", ex -> {
+        server = serve(port, "/", this::handle);
+        System.out.println("[CourseBackend] listening on http://127.0.0.1:" + port + "/");
+    }
+
+    interface Handler { void handle(HttpExchange ex) throws Exception; }
+
+    /** Serves one context on 127.0.0.1: a failure answers 500, and every exchange is closed. */
+    static HttpServer serve(int port, String context, Handler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext(context, ex -> {
             try {
-                handle(ex);
+                handler.handle(ex);
             } catch (Throwable t) {
                 t.printStackTrace();
                 ex.sendResponseHeaders(500, -1);
@@ -112,7 +120,7 @@ public class CourseBackend {
             }
         });
         server.start();
-        System.out.println("[CourseBackend] listening on http://127.0.0.1:" + port + "/");
+        return server;
     }
 
     // ---------------------------------------------------------------- test-facing API

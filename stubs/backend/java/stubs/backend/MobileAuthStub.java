@@ -25,7 +25,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Set;
@@ -51,18 +50,7 @@ public class MobileAuthStub {
     }
 
     private MobileAuthStub(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/api/", ex -> {
-            try {
-                handle(ex);
-            } catch (Throwable t) {
-                t.printStackTrace();
-                ex.sendResponseHeaders(500, -1);
-            } finally {
-                ex.close();
-            }
-        });
-        server.start();
+        server = CourseBackend.serve(port, "/api/", this::handle);
     }
 
     private void handle(HttpExchange ex) throws IOException, JSONException {

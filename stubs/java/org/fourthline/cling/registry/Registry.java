@@ -9,6 +9,7 @@ import org.fourthline.cling.model.meta.RemoteDevice;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.function.Consumer;
 
 public class Registry {
 
@@ -30,43 +31,28 @@ public class Registry {
     }
 
     public void addDevice(RemoteDevice device) {
-        List<RegistryListener> copy;
-        synchronized (this) {
-            if (devices.contains(device)) {
-                return;
-            }
-            devices.add(device);
-            copy = new ArrayList<>(listeners);
-        }
-        for (RegistryListener listener : copy) {
-            listener.remoteDeviceAdded(this, device);
-        }
+        change(device, true, listener -> listener.remoteDeviceAdded(this, device));
     }
 
     public boolean removeDevice(RemoteDevice device) {
-        List<RegistryListener> copy;
-        synchronized (this) {
-            if (!devices.remove(device)) {
-                return false;
-            }
-            copy = new ArrayList<>(listeners);
-        }
-        for (RegistryListener listener : copy) {
-            listener.remoteDeviceRemoved(this, device);
-        }
-        return true;
+        return change(device, false, listener -> listener.remoteDeviceRemoved(this, device));
     }
 
     public boolean removeDevice(LocalDevice device) {
+        return change(device, false, listener -> listener.localDeviceRemoved(this, device));
+    }
+
+    /** Adds or removes the device under the lock, then tells a copy of the listeners outside it. */
+    private boolean change(Device device, boolean add, Consumer<RegistryListener> tell) {
         List<RegistryListener> copy;
         synchronized (this) {
-            if (!devices.remove(device)) {
+            if (add ? devices.contains(device) || !devices.add(device) : !devices.remove(device)) {
                 return false;
             }
             copy = new ArrayList<>(listeners);
         }
         for (RegistryListener listener : copy) {
-            listener.localDeviceRemoved(this, device);
+            tell.accept(listener);
         }
         return true;
     }
