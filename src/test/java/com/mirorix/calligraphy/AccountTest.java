@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import com.mirorix.calligraphy.activity.*;
 import com.mirorix.calligraphy.fragment.MeFragment;
 import com.mirorix.calligraphy.utils.*;
-import com.sydevo.net.RetrofitUtils;
 import com.sydevo.utils.SPHelper;
 import java.awt.image.BufferedImage;
 import java.io.*;
@@ -43,8 +42,6 @@ public class AccountTest extends AppTest {
         throw new AssertionError("no MeFragment");
     }
 
-    private static String txt(Activity a, int id) { return text(a.getWindow().getDecorView(), id); }
-
     private static Intent opens(Activity from, Class<?> screen) {
         Intent next = nextActivity(from);
         assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -52,8 +49,6 @@ public class AccountTest extends AppTest {
     }
 
     private static void clickInDialog(int id) { click(ShadowDialog.getLatestDialog().findViewById(id)); }
-
-    private static String toast() { return ShadowToast.getTextOfLatestToast(); }
 
     private static String clip() {
         Object cm = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -84,7 +79,7 @@ public class AccountTest extends AppTest {
         click(login, R.id.tv_send_sms);
         waitForToast("发送成功");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("60秒后重新获取", txt(login, R.id.tv_send_sms));
+        assertEquals("60秒后重新获取", text(login, R.id.tv_send_sms));
         tickAndLogin(login, CourseBackend.get().lastSmsCode(PHONE));
         waitFor(login::isFinishing);
         opens(login, MainActivity.class);
@@ -118,7 +113,7 @@ public class AccountTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", SPHelper.getToken());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
-        assertEquals("重新获取", txt(login, R.id.tv_send_sms));
+        assertEquals("重新获取", text(login, R.id.tv_send_sms));
         CourseBackend.get().stop();
         try {
             click(login, R.id.tv_send_sms);
@@ -137,9 +132,9 @@ public class AccountTest extends AppTest {
         type(nick, R.id.edit_nick, "墨香书友");
         click(nick, R.id.btn_complete);
         waitFor(() -> SPHelper.getToken().isEmpty());
-        assertEquals("完成", txt(nick, R.id.btn_complete));
+        assertEquals("完成", text(nick, R.id.btn_complete));
         DialogLoginOutActivity dialog = start(DialogLoginOutActivity.class, opens(nick, DialogLoginOutActivity.class));
-        assertEquals("登录已过期，请重新登录", txt(dialog, R.id.tv_content));
+        assertEquals("登录已过期，请重新登录", text(dialog, R.id.tv_content));
         dialog.onBackPressed();
         assertFalse(dialog.isFinishing());
         click(dialog, R.id.btn_confirm);
@@ -256,7 +251,7 @@ public class AccountTest extends AppTest {
     @Test
     public void aboutShowsVersionHotlineMailAgreementPolicy() {
         AboutActivity about = start(AboutActivity.class, null);
-        assertEquals("1.0", txt(about, R.id.tv_version));
+        assertEquals("1.0", text(about, R.id.tv_version));
         click(about, R.id.piv_phone);
         assertEquals("tel:400-000-0000", nextActivity(about).getDataString());
         click(about, R.id.piv_email);
@@ -267,7 +262,7 @@ public class AccountTest extends AppTest {
         assertEquals("邮箱应用未安装,邮箱地址已复制到剪贴板", toast());
         click(about, R.id.piv_agreement);
         UseAgreementActivity ua = start(UseAgreementActivity.class, opens(about, UseAgreementActivity.class));
-        assertEquals(ua.getString(R.string.use_agreement_content), txt(ua, R.id.tv_use_agreement));
+        assertEquals(ua.getString(R.string.use_agreement_content), text(ua, R.id.tv_use_agreement));
         click(about, R.id.piv_policy);
         assertEquals(StringUtils.getPrivateServer(), opens(about, WebDisActivity.class).getStringExtra("jump_url"));
     }

@@ -39,8 +39,6 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -55,7 +53,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowImageDecoder;
-import stubs.backend.CourseBackend;
 
 /**
  * AI handwriting evaluation. OpenCV's native part does not load on a JVM: initDebug() fails, initAsync() finds no

@@ -1,5 +1,6 @@
 package com.mirorix.calligraphy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.sydevo.net.BaseResponseModel;
 import com.sydevo.net.RetrofitUtils;
 import com.sydevo.utils.SPHelper;
 import java.util.HashMap;
@@ -115,6 +118,32 @@ public abstract class AppTest {
 
     protected static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The row at pos, laid out with all its siblings so that its children can be clicked. */
+    protected static View row(RecyclerView rv, int pos) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Calls the backend through the app's own NetApi and returns the data of a successful reply. */
+    protected static <T> T call(retrofit2.Call<BaseResponseModel<T>> c) {
+        try {
+            BaseResponseModel<T> r = c.execute().body();
+            assertEquals(r.getErrorInfo(), "0", r.getErrorCode());
+            return r.getData();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static String text(View root, int id) {

@@ -15,19 +15,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mirorix.calligraphy.activity.*;
 import com.mirorix.calligraphy.bean.CouponBean;
-import com.sydevo.net.BaseResponseModel;
 import com.sydevo.net.RetrofitUtils;
-import com.sydevo.utils.SPHelper;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import okhttp3.RequestBody;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import retrofit2.Call;
 import stubs.backend.CourseBackend;
 
 /** Issue 11: the cart (tab, screen, mini cart), stationery detail, confirm order, my orders, order detail. */
@@ -41,14 +37,6 @@ public class CartOrderTest extends AppTest {
         Map<String, Object> m = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return RetrofitUtils.getRequestJsonData(m);
-    }
-
-    static <T> T call(Call<BaseResponseModel<T>> c) {
-        try {
-            BaseResponseModel<T> r = c.execute().body();
-            assertEquals(r.getErrorInfo(), "0", r.getErrorCode());
-            return r.getData();
-        } catch (java.io.IOException e) { throw new RuntimeException(e); }
     }
 
     static int addToCart(int type, int pid, int sku) {
@@ -65,15 +53,6 @@ public class CartOrderTest extends AppTest {
 
     static int lines(String orderNum) {
         return call(api().shoppingOrderDetail(q("orderNum", orderNum))).getPayProdDtos().size();
-    }
-
-    static String t(Activity a, int id) { return text(a.getWindow().getDecorView(), id); }
-
-    /** The row at pos, laid out so that its children can be clicked. */
-    static View row(RecyclerView rv, int pos) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
     static List<?> data(RecyclerView rv) { return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData(); }
@@ -104,17 +83,17 @@ public class CartOrderTest extends AppTest {
         MainActivity main = start(MainActivity.class, null);
         click(main, R.id.ll_shopping);
         RecyclerView rv = main.findViewById(R.id.recyclerView);
-        waitFor(() -> count(rv) == 2 && "2".equals(t(main, R.id.tv_shopping_count)));
+        waitFor(() -> count(rv) == 2 && "2".equals(text(main, R.id.tv_shopping_count)));
         settle(); // the tab loads the cart twice (its first show and onResume): both replies land first
-        assertEquals("￥0.00", t(main, R.id.tv_total_price));
+        assertEquals("￥0.00", text(main, R.id.tv_total_price));
         click(main, R.id.ll_quanxuan); // select all
-        waitFor(() -> "￥47.90".equals(t(main, R.id.tv_total_price)));
+        waitFor(() -> "￥47.90".equals(text(main, R.id.tv_total_price)));
         click(row(rv, 0).findViewById(R.id.tv_jia)); // book 1 -> 2
-        waitFor(() -> "￥67.80".equals(t(main, R.id.tv_total_price)));
+        waitFor(() -> "￥67.80".equals(text(main, R.id.tv_total_price)));
         click(row(rv, 0).findViewById(R.id.tv_jian)); // 2 -> 1
         waitFor(() -> "1".equals(text(row(rv, 0), R.id.tv_count_proNum)));
         click(row(rv, 0).findViewById(R.id.tv_jian)); // at 1, minus deletes the line
-        waitFor(() -> count(rv) == 1 && "1".equals(t(main, R.id.tv_shopping_count)));
+        waitFor(() -> count(rv) == 1 && "1".equals(text(main, R.id.tv_shopping_count)));
         click(main, R.id.tv_goto_pay); // the reload cleared the selection: refused
         waitForToast("请选择要结算的商品");
         assertNull(nextActivity(main));
@@ -136,7 +115,7 @@ public class CartOrderTest extends AppTest {
         click(row(rv, 0).findViewById(R.id.iv_check)); // course 129
         settle(); // each tick asks for a total: the replies must not cross
         click(row(rv, 2).findViewById(R.id.iv_check)); // book 19.9
-        waitFor(() -> "￥148.90".equals(t(shop, R.id.tv_total_price)));
+        waitFor(() -> "￥148.90".equals(text(shop, R.id.tv_total_price)));
         click(shop, R.id.tv_goto_pay);
         waitFor(shop::isFinishing);
         assertEquals(2, lines(nextActivity(shop).getStringExtra("orderNum")));
@@ -147,9 +126,9 @@ public class CartOrderTest extends AppTest {
     public void stationeryDetailShowsBannerAndTextAddsToCartAndChecksOut() {
         login(SEED);
         WJDetailActivity wj = start(WJDetailActivity.class, new Intent().putExtra("id", "88"));
-        waitFor(() -> "米字格练字本".equals(t(wj, R.id.tv_title)));
+        waitFor(() -> "米字格练字本".equals(text(wj, R.id.tv_title)));
         assertEquals(2, ((RecyclerView) ((ViewGroup) wj.findViewById(R.id.bannerView)).getChildAt(0)).getAdapter().getItemCount());
-        assertTrue(t(wj, R.id.tv_shopping_detail).contains("加厚米字格练字本"));
+        assertTrue(text(wj, R.id.tv_shopping_detail).contains("加厚米字格练字本"));
         click(wj, R.id.tv_wj_add); // the spec dialog, through getByCondition
         View[] spec = new View[1];
         waitFor(() -> {
@@ -158,9 +137,9 @@ public class CartOrderTest extends AppTest {
         });
         assertEquals("已选：10本装", text(spec[0], R.id.tv_wj_gg));
         click(spec[0].findViewById(R.id.tv_wj_gwc));
-        waitFor(() -> "1".equals(t(wj, R.id.tv_shopping)));
+        waitFor(() -> "1".equals(text(wj, R.id.tv_shopping)));
         click(spec[0].findViewById(R.id.tv_jia));
-        waitFor(() -> "2".equals(text(spec[0], R.id.tv_count)) && "￥39.80".equals(t(wj, R.id.tv_wj_price)));
+        waitFor(() -> "2".equals(text(spec[0], R.id.tv_count)) && "￥39.80".equals(text(wj, R.id.tv_wj_price)));
         click(wj, R.id.wj_ll_wj_gwc); // the mini cart
         waitFor(() -> wj.findViewById(R.id.ll_shopping).getVisibility() == View.VISIBLE);
         assertEquals(1, count(wj.findViewById(R.id.rv_shopping)));
@@ -176,11 +155,11 @@ public class CartOrderTest extends AppTest {
         RecyclerView rv = c.findViewById(R.id.recyclerView);
         waitFor(() -> c.findViewById(R.id.include_address_order).getVisibility() == View.VISIBLE);
         assertEquals(3, count(rv)); // the course and its two gifts
-        assertTrue(t(c, R.id.tv_address_item).contains("科技园1号"));
-        assertEquals("99.00", t(c, R.id.tv_heji));
+        assertTrue(text(c, R.id.tv_address_item).contains("科技园1号"));
+        assertEquals("99.00", text(c, R.id.tv_heji));
         click(((ViewGroup) row(rv, 3)).getChildAt(0)); // the coupon footer
         pickCoupon(c, 1); // 10 yuan off
-        assertEquals("89.00", t(c, R.id.tv_heji));
+        assertEquals("89.00", text(c, R.id.tv_heji));
         click(c, R.id.tv_jump_pay);
         Intent pay = nextActivity(c);
         assertEquals(PayNewActivity.class.getName(), pay.getComponent().getClassName());
@@ -192,7 +171,7 @@ public class CartOrderTest extends AppTest {
     public void physicalGoodsNeedAnAddressCoursesDoNot() {
         login("13900000001"); // a new user, no address
         ConfirmOrderNewActivity c1 = start(ConfirmOrderNewActivity.class, new Intent().putExtra("orderNum", courseOrder(33, false)));
-        waitFor(() -> "69.00".equals(t(c1, R.id.tv_heji)));
+        waitFor(() -> "69.00".equals(text(c1, R.id.tv_heji)));
         click(c1, R.id.tv_jump_pay);
         assertEquals(PayNewActivity.class.getName(), nextActivity(c1).getComponent().getClassName());
         ConfirmOrderNewActivity c2 = start(ConfirmOrderNewActivity.class, new Intent().putExtra("orderNum", cartOrder(addToCart(0, 89, 890))));
@@ -264,8 +243,8 @@ public class CartOrderTest extends AppTest {
     public void orderDetailShowsThePaidSplitAndCancelsOrPaysAPendingOne() {
         login(SEED);
         OrderDetailActivity paid = start(OrderDetailActivity.class, new Intent().putExtra("orderNum", "202405011000000001"));
-        waitFor(() -> t(paid, R.id.tv_order_time).contains("已支付"));
-        assertEquals("￥49.0", t(paid, R.id.tv_yue_zhifu));
+        waitFor(() -> text(paid, R.id.tv_order_time).contains("已支付"));
+        assertEquals("￥49.0", text(paid, R.id.tv_yue_zhifu));
         String pending = courseOrder(33, false);
         OrderDetailActivity d = start(OrderDetailActivity.class, new Intent().putExtra("orderNum", pending));
         waitFor(() -> d.findViewById(R.id.ll_btn).getVisibility() == View.VISIBLE);

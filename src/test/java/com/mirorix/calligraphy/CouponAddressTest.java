@@ -16,12 +16,8 @@ import com.mirorix.calligraphy.activity.*;
 import com.mirorix.calligraphy.bean.CouponBean;
 import com.mirorix.calligraphy.fragment.CouponsFragment;
 import com.mirorix.calligraphy.utils.StringUtils;
-import com.sydevo.net.RetrofitUtils;
-import com.sydevo.utils.SPHelper;
-import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import stubs.backend.CourseBackend;
 
 /** Issue 13: my coupons, the coupon centre, delivery addresses. */
@@ -34,18 +30,9 @@ public class CouponAddressTest extends AppTest {
 
     static int size(RecyclerView rv) { return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size(); }
 
-    static View row(RecyclerView rv, int pos) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     static String rowText(RecyclerView rv, int pos, int id) { return text(row(rv, pos), id); }
 
     private static View use(RecyclerView rv, int pos) { return row(rv, pos).findViewById(R.id.tv_use); }
-
-    static String toast() { return ShadowToast.getTextOfLatestToast(); }
 
     private static CouponActivity myCoupons(Intent intent) {
         CouponActivity c = start(CouponActivity.class, intent);

@@ -16,10 +16,7 @@ import com.mirorix.calligraphy.activity.MyCourseActivity;
 import com.mirorix.calligraphy.activity.PackageDetailActivity;
 import com.mirorix.calligraphy.activity.VideoDetailsActivity;
 import com.mirorix.calligraphy.activity.VideoHistoryActivity;
-import com.sydevo.net.BaseResponseModel;
 import com.sydevo.net.RetrofitUtils;
-import com.sydevo.utils.SPHelper;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -34,14 +31,6 @@ import stubs.backend.CourseBackend;
 public class CourseTest extends AppTest {
     static final String SEED = "13800000000";
 
-    static <T> T call(retrofit2.Call<BaseResponseModel<T>> c) {
-        try {
-            return c.execute().body().getData();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     static Intent course(String cid) {
         return new Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity.class).putExtra("cid", cid);
     }
@@ -54,12 +43,6 @@ public class CourseTest extends AppTest {
 
     static void clickEpisode(VideoDetailsActivity a, int i) {
         click(a.getVideoDetailListAdapter().getView(i, null, a.getVideoListHolder().getLvVideo()));
-    }
-
-    static View row(RecyclerView rv, int pos) {
-        rv.measure(1080 | View.MeasureSpec.EXACTLY, 0);
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
     static Intent awaitNext(Activity a) {

@@ -4,7 +4,6 @@ import static com.mirorix.calligraphy.CouponAddressTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,8 +17,6 @@ import stubs.backend.CourseBackend;
 
 /** Issue 14: earnings, withdrawal to Alipay, payee accounts, withdrawal history. */
 public class EarningsTest extends AppTest {
-
-    private static String text(Activity a, int id) { return text(a.getWindow().getDecorView(), id); }
 
     private static int icon(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.iv_select)).getDrawable()).getCreatedFromResId();

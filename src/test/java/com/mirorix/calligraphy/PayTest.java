@@ -31,7 +31,7 @@ public class PayTest extends AppTest {
         waitFor(() -> c.findViewById(R.id.include_address_order).getVisibility() == View.VISIBLE);
         click(c, R.id.tv_jump_pay);
         PayNewActivity pay = next(c, PayNewActivity.class);
-        waitFor(() -> !t(pay, R.id.tv_yue).isEmpty());
+        waitFor(() -> !text(pay, R.id.tv_yue).isEmpty());
         return pay;
     }
 
@@ -44,8 +44,8 @@ public class PayTest extends AppTest {
         login(SEED);
         String order = courseOrder(32, false);
         PayNewActivity pay = payNew(order);
-        assertEquals("200.00", t(pay, R.id.tv_yue));
-        assertEquals("99.00书法币", t(pay, R.id.tv_price_pay));
+        assertEquals("200.00", text(pay, R.id.tv_yue));
+        assertEquals("99.00书法币", text(pay, R.id.tv_price_pay));
         click(pay, R.id.btn_pay);
         waitFor(pay::isFinishing);
         assertEquals(2, CourseBackend.get().orderStatus(order));
@@ -58,16 +58,16 @@ public class PayTest extends AppTest {
         login(SEED);
         String order = bigOrder();
         PayNewActivity pay = payNew(order);
-        assertEquals("200.00书法币", t(pay, R.id.tv_price_pay));
-        assertEquals("26.00元", t(pay, R.id.tv_ali_price));
+        assertEquals("200.00书法币", text(pay, R.id.tv_price_pay));
+        assertEquals("26.00元", text(pay, R.id.tv_ali_price));
         click(pay, R.id.btn_pay); // Alipay reaches no pay app
         waitForToast("支付失败");
         click(pay, R.id.layout_wechatpay);
-        assertEquals("26.00元", t(pay, R.id.tv_wx_price));
+        assertEquals("26.00元", text(pay, R.id.tv_wx_price));
         click(pay, R.id.btn_pay);
         waitForToast("请先安装微信应用");
         click(pay, R.id.sb_net_set); // coins off: all in cash
-        assertEquals("226.00元", t(pay, R.id.tv_ali_price));
+        assertEquals("226.00元", text(pay, R.id.tv_ali_price));
         assertFalse(pay.isFinishing());
         assertEquals(1, CourseBackend.get().orderStatus(order));
         assertEquals(200.0, CourseBackend.get().coins(SEED), 0.001);
@@ -96,7 +96,7 @@ public class PayTest extends AppTest {
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         QRPayActivity qr = next(pay, QRPayActivity.class);
         assertTrue(qr.getQrurl().startsWith("alipays://") && qr.getQrurl().contains("fee=26.0"));
-        assertEquals("请使用支付宝扫码支付", t(qr, R.id.tv_title));
+        assertEquals("请使用支付宝扫码支付", text(qr, R.id.tv_title));
         waitFor(() -> ((ImageView) qr.findViewById(R.id.iv_qr)).getDrawable() instanceof BitmapDrawable);
         click(qr, R.id.tv_pay_success); // "I've paid" ends both screens
         assertTrue(qr.isFinishing() && pay.isFinishing());
@@ -107,7 +107,7 @@ public class PayTest extends AppTest {
         Bundle b = new Bundle();
         b.putString("id", orderNum); // as PackageDetailActivity sets it
         ConfirmOrderActivity c = start(ConfirmOrderActivity.class, new Intent().putExtras(b));
-        waitFor(() -> t(c, R.id.tv_price_pay).contains("129.00"));
+        waitFor(() -> text(c, R.id.tv_price_pay).contains("129.00"));
         return c;
     }
 
@@ -118,7 +118,7 @@ public class PayTest extends AppTest {
         ConfirmOrderActivity c = packageOrder(order);
         click(c, R.id.ll_coupon);
         pickCoupon(c, 1); // 10 yuan off
-        assertEquals("119.00书法币", t(c, R.id.tv_price_pay));
+        assertEquals("119.00书法币", text(c, R.id.tv_price_pay));
         click(c, R.id.tv_submitOrder);
         Dialog dialog = ShadowDialog.getLatestDialog(); // alertdialog_pay
         assertEquals("119.00", text(dialog.getWindow().getDecorView(), R.id.tv_paynum));
@@ -149,7 +149,7 @@ public class PayTest extends AppTest {
         String order = courseOrder(33, false);
         OrederBean.ListBean bean = call(api().allInfo(q("orderStatus", "1"))).getList().get(0);
         ConfirmOrderSingPayActivity c = start(ConfirmOrderSingPayActivity.class, new Intent().putExtra("orderData", bean));
-        waitFor(() -> "200.0".equals(t(c, R.id.tv_havecoin)));
+        waitFor(() -> "200.0".equals(text(c, R.id.tv_havecoin)));
         click(c, R.id.tv_submitOrder);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
         waitFor(c::isFinishing);
@@ -161,7 +161,7 @@ public class PayTest extends AppTest {
     public void theWalletShowsCoinsAndARechargeStaysUnpaid() {
         login(SEED);
         WalletActivity wallet = start(WalletActivity.class, null);
-        waitFor(() -> "200.0".equals(t(wallet, R.id.tv_balance_value)));
+        waitFor(() -> "200.0".equals(text(wallet, R.id.tv_balance_value)));
         click(wallet, R.id.tv_online_recharge);
         OnlineRechargeActivity recharge = next(wallet, OnlineRechargeActivity.class);
         RecyclerView amounts = recharge.findViewById(R.id.rv_recharge_money);
@@ -169,7 +169,7 @@ public class PayTest extends AppTest {
         click(recharge, R.id.btn_pay);
         assertEquals("请选择金额", ShadowToast.getTextOfLatestToast());
         click(row(amounts, 1));
-        assertEquals("30.0", t(recharge, R.id.tv_totalmoney));
+        assertEquals("30.0", text(recharge, R.id.tv_totalmoney));
         click(recharge, R.id.btn_pay);
         PayActivity pay = next(recharge, PayActivity.class);
         click(pay, R.id.tv_surepay); // Alipay

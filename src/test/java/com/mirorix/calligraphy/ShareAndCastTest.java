@@ -17,18 +17,12 @@ import com.mirorix.calligraphy.activity.WJDetailActivity;
 import com.pelnemex.sdk.manager.WxActiveManager;
 import com.pelnemex.sdk.model.ActiveResult;
 import com.pelnemex.sdk.utils.SdkPreferences;
-import com.sydevo.net.RetrofitUtils;
-import com.sydevo.utils.SPHelper;
 import java.io.File;
-import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import stubs.backend.CourseBackend;
 
 /** Share a poster (ShareDialog), cast from a course (the activation refuses), and the activation rules. */
 public class ShareAndCastTest extends AppTest {
