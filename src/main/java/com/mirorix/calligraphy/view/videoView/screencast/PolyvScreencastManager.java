@@ -28,7 +28,7 @@ public class PolyvScreencastManager {
         void onInitSuccess();
 
         /**
-         * @param code DLNASender 给出的失败码（-1 表示激活调用本身出错或无响应）
+         * @param code DLNASender 给出的失败码
          * @param msg  失败信息，可能为空
          */
         void onInitFail(int code, String msg);
@@ -45,8 +45,6 @@ public class PolyvScreencastManager {
     /** DLNASender 的 appKey / secret（真实值不在源码中） */
     private static final String APP_KEY = "";
     private static final String APP_SECRET = "";
-    /** 激活结果一直没有回来时，按失败处理 */
-    private static final long INIT_TIMEOUT_MS = 15000;
 
     private static PolyvScreencastManager instance;
 
@@ -56,15 +54,7 @@ public class PolyvScreencastManager {
     private final List<Device> devices = new ArrayList<>();
     private boolean initializing;
     private boolean activated;
-    private int initToken;
     private OnDeviceListener deviceListener;
-
-    private final Runnable initTimeout = new Runnable() {
-        @Override
-        public void run() {
-            finishInit(initToken, false, -1, "投屏服务激活无响应");
-        }
-    };
 
     private PolyvScreencastManager(Context context) {
         application = (Application) context.getApplicationContext();
@@ -90,41 +80,31 @@ public class PolyvScreencastManager {
             return;
         }
         initializing = true;
-        final int token = ++initToken;
-        handler.postDelayed(initTimeout, INIT_TIMEOUT_MS);
-        try {
-            DLNASender.init(application, APP_KEY, APP_SECRET, new WxDlnaSenderInitCallback() {
-                @Override
-                public void onSuccess() {
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            finishInit(token, true, 0, null);
-                        }
-                    });
-                }
+        DLNASender.init(application, APP_KEY, APP_SECRET, new WxDlnaSenderInitCallback() {
+            @Override
+            public void onSuccess() {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        finishInit(true, 0, null);
+                    }
+                });
+            }
 
-                @Override
-                public void onFail(final int failCode, final String failMsg) {
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            finishInit(token, false, failCode, failMsg);
-                        }
-                    });
-                }
-            });
-        } catch (RuntimeException | LinkageError e) {
-            finishInit(token, false, -1, e.getMessage());
-        }
+            @Override
+            public void onFail(final int failCode, final String failMsg) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        finishInit(false, failCode, failMsg);
+                    }
+                });
+            }
+        });
     }
 
-    private void finishInit(int token, boolean success, int code, String msg) {
-        if (token != initToken || !initializing) {
-            return;
-        }
+    private void finishInit(boolean success, int code, String msg) {
         initializing = false;
-        handler.removeCallbacks(initTimeout);
         activated = success;
         List<OnInitListener> listeners = new ArrayList<>(initListeners);
         initListeners.clear();
