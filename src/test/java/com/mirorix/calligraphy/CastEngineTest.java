@@ -15,11 +15,14 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import com.mirorix.calligraphy.activity.VideoDetailsActivity;
 import com.pelnemex.dlnasender.DLNAController;
 import com.pelnemex.dlnasender.DLNAManager;
 import com.pelnemex.dlnasender.DLNAManager$1;
 import com.pelnemex.dlnasender.DLNAManager$2;
 import com.pelnemex.dlnasender.DLNAManager$3;
+import com.pelnemex.dlnasender.api.DLNASender;
 import com.pelnemex.dlnasender.api.bean.DeviceInfo;
 import com.pelnemex.dlnasender.api.bean.MediaInfo;
 import com.pelnemex.dlnasender.api.bean.PositionInfo;
@@ -34,6 +37,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -67,6 +71,7 @@ public class CastEngineTest extends AppTest {
 
     /** DLNAManager set up and DLNABrowserService bound as in DLNASender.initService; returns the controller. */
     private static DLNAController startEngine(Application app) {
+        System.setProperty(DLNAManager.HOST_PROPERTY, "127.0.0.1");
         DLNABrowserService service = Robolectric.buildService(DLNABrowserService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DLNABrowserService.class), service.onBind(null));
         DLNAController[] controller = {null};
@@ -84,6 +89,7 @@ public class CastEngineTest extends AppTest {
         };
         m.handler = new Handler(Looper.getMainLooper());
         m.deviceList = new ArrayList<>();
+        m.listeners = new ArrayList<>();
         m.registryListener = new DLNAManager$1(m);
         m.networkReceiver = new DLNAManager$2(m);
         m.startServer();
@@ -96,7 +102,6 @@ public class CastEngineTest extends AppTest {
 
     @Test
     public void engineFindsTheTvCastsALocalFileAndControlsIt() throws Exception {
-        System.setProperty(DLNAManager.HOST_PROPERTY, "127.0.0.1");
         Application app = RuntimeEnvironment.getApplication();
         StandInTv tv = StandInTv.get();
         tv.reset();
@@ -185,5 +190,33 @@ public class CastEngineTest extends AppTest {
             fail("the file server still answers");
         } catch (IOException expected) {
         }
+    }
+
+    @Test
+    public void connectedTvPlaysTheChosenEpisodeAndItsEndHandsOnTheNext() throws Exception {
+        StandInTv tv = StandInTv.get();
+        tv.reset();
+        DLNAController c = startEngine(RuntimeEnvironment.getApplication());
+        c.connect(new DeviceInfo(tv.getDevice()));
+        // the engine as DLNASender.initService leaves it once activated, and the status layer a connection shows
+        java.lang.reflect.Field f = DLNASender.class.getDeclaredField("mDLNAController");
+        f.setAccessible(true);
+        f.set(DLNASender.getInstance(), c);
+        login();
+        VideoDetailsActivity a = ShareAndCastTest.course("31");
+        a.findViewById(R.id.fl_screencast_status).setVisibility(View.VISIBLE);
+        a.OnItemScreenCastClick(1);
+        idle();
+        assertEquals("http://polyv.invalid/c31v2_1.mp4", tv.getCurrentUri());
+        assertEquals(StandInTv.PLAYING, tv.getTransportState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(StandInTv.TRACK_SECONDS + 2));
+        assertEquals("http://polyv.invalid/c31v3_1.mp4", tv.getCurrentUri());
+        assertEquals(StandInTv.PLAYING, tv.getTransportState());
+        // the last episode's end hands on nothing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(StandInTv.TRACK_SECONDS + 2));
+        assertEquals(StandInTv.STOPPED, tv.getTransportState());
+        assertEquals(2, a.getSelection_id());
+        f.set(DLNASender.getInstance(), null);
+        c.destroy();
     }
 }

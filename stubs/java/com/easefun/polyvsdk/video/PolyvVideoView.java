@@ -254,6 +254,11 @@ public class PolyvVideoView extends FrameLayout implements IPolyvVideoView {
         return video;
     }
 
+    /** The play address of the video given to setVid, in its bit rate (an unresolvable host: nothing fetches it). */
+    public String getPlayUrl() {
+        return vid == null ? null : "http://polyv.invalid/" + vid + "_" + bitRate + ".mp4";
+    }
+
     public int getVolume() {
         return volume;
     }

@@ -45,8 +45,7 @@ public class PolyvScreencastSearchLayout extends FrameLayout {
     private OnScreenCastVideoFinishListener finishListener;
     private OnVisibilityChangedListener visibilityChangedListener;
 
-    // 课程信息与播完回调：投屏播放结束时交接下一集用。当前只连接设备、不推送视频
-    // （第一版代码调用的 Polyv 接口里拿不到播放地址），所以还没有播完事件。
+    // 课程信息与播完回调：投屏播放结束时交接下一集用
     private boolean isBuy;
     private boolean isLast;
     private int position;
@@ -124,6 +123,15 @@ public class PolyvScreencastSearchLayout extends FrameLayout {
     public void changeScreenCastVideo() {
         if (statusLayout != null && statusLayout.getVisibility() == VISIBLE) {
             statusLayout.updateCourse(position);
+        }
+    }
+
+    /**
+     * 电视播完当前选集：已购买且不是最后一集时，交给 finishListener 换下一集
+     */
+    void onCastEnd() {
+        if (isBuy && !isLast && finishListener != null) {
+            finishListener.screenCastVideoFinish(position);
         }
     }
 

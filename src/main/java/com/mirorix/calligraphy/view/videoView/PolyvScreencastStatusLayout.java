@@ -14,7 +14,7 @@ import com.mirorix.calligraphy.utils.MediaController;
 import com.mirorix.calligraphy.view.videoView.screencast.PolyvScreencastManager;
 
 /**
- * 投屏中盖在播放器上的状态层：显示连接的设备，可退出投屏、换设备、切换全屏。
+ * 投屏中盖在播放器上的状态层：显示连接的设备，把播放器当前的选集推到电视上，可退出投屏、换设备、切换全屏。
  * 显示时暂停本地播放并隐藏控制栏。
  */
 public class PolyvScreencastStatusLayout extends FrameLayout {
@@ -109,10 +109,24 @@ public class PolyvScreencastStatusLayout extends FrameLayout {
             mediaController.hide();
         }
         setVisibility(VISIBLE);
+        cast();
     }
 
     void updateCourse(int position) {
         tvState.setText("当前：第 " + (position + 1) + " 集");
+        cast();
+    }
+
+    // 电视播完时交给竖屏的选集面板交接下一集
+    private void cast() {
+        if (videoView != null && searchLayout != null) {
+            PolyvScreencastManager.getInstance(getContext()).cast(videoView.getPlayUrl(), new Runnable() {
+                @Override
+                public void run() {
+                    searchLayout.onCastEnd();
+                }
+            });
+        }
     }
 
     void hide() {

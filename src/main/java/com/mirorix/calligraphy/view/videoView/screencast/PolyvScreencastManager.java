@@ -5,12 +5,17 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.pelnemex.dlnasender.api.Constant;
 import com.pelnemex.dlnasender.api.DLNASender;
 import com.pelnemex.dlnasender.api.bean.DeviceInfo;
+import com.pelnemex.dlnasender.api.bean.MediaInfo;
+import com.pelnemex.dlnasender.api.bean.PositionInfo;
 import com.pelnemex.dlnasender.api.listener.DLNADeviceConnectListener;
 import com.pelnemex.dlnasender.api.listener.DLNARegistryListener;
+import com.pelnemex.dlnasender.api.listener.WXDLNAMethodCallback;
 import com.pelnemex.dlnasender.api.listener.WxDlnaSenderInitCallback;
 
+import org.fourthline.cling.model.ModelUtil;
 import org.fourthline.cling.model.meta.Device;
 
 import java.util.ArrayList;
@@ -18,7 +23,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * 投屏助手：通过 com.pelnemex 的 DLNASender 搜索局域网里的电视并连接。
+ * 投屏助手：通过 com.pelnemex 的 DLNASender 搜索局域网里的电视、连接并推送视频。
  * DLNASender 先要激活（DLNASender.init）；激活失败时只把失败原因交给界面，不再往下走。
  * 所有回调都在主线程。
  */
@@ -55,6 +60,8 @@ public class PolyvScreencastManager {
     private boolean initializing;
     private boolean activated;
     private OnDeviceListener deviceListener;
+    private Runnable castEndListener;
+    private boolean castStarted;
 
     private PolyvScreencastManager(Context context) {
         application = (Application) context.getApplicationContext();
@@ -148,9 +155,25 @@ public class PolyvScreencastManager {
     }
 
     /**
+     * 把视频推到已连接的电视上播放；电视播完时在主线程回调 onEnd
+     */
+    public void cast(String url, Runnable onEnd) {
+        handler.removeCallbacks(pollPosition);
+        castEndListener = onEnd;
+        castStarted = false;
+        DLNASender sender = DLNASender.getInstance();
+        sender.removeCallback(positionCallback);
+        sender.addCallback(positionCallback);
+        sender.setDataSource(new MediaInfo(url)).startDLNACast();
+        handler.postDelayed(pollPosition, 1000);
+    }
+
+    /**
      * 停止投屏
      */
     public void stopCast() {
+        handler.removeCallbacks(pollPosition);
+        castEndListener = null;
         if (activated) {
             DLNASender.getInstance().stopDLNA();
         }
@@ -159,6 +182,36 @@ public class PolyvScreencastManager {
     private static String nameOf(Device device) {
         return device.getDetails().getFriendlyName();
     }
+
+    private final Runnable pollPosition = new Runnable() {
+        @Override
+        public void run() {
+            DLNASender.getInstance().getPosition();
+        }
+    };
+
+    // 每秒查一次电视的进度：走过之后又回到 0，说明这一集播完了
+    private final WXDLNAMethodCallback positionCallback = new WXDLNAMethodCallback() {
+        @Override
+        public void onSuccess(String method, Object data) {
+            if (!Constant.Action.GET_POSITION.equals(method) || castEndListener == null) {
+                return;
+            }
+            boolean atStart = ModelUtil.fromTimeString(((PositionInfo) data).getRelTime()) == 0;
+            if (atStart && castStarted) {
+                Runnable onEnd = castEndListener;
+                castEndListener = null;
+                onEnd.run();
+            } else {
+                castStarted |= !atStart;
+                handler.postDelayed(pollPosition, 1000);
+            }
+        }
+
+        @Override
+        public void onFailure(String method, int errorCode, String msg) {
+        }
+    };
 
     private final DLNARegistryListener registryListener = new DLNARegistryListener() {
         @Override
