@@ -63,14 +63,19 @@ public class ShareAndCastTest extends AppTest {
         click(poster.findViewById(R.id.ll_wechart));
         click(poster.findViewById(R.id.ll_wechart_pyq));
         assertEquals(refused, ShadowToast.getTextOfLatestToast());
-        // the link share of the course goes through ShareUtil, which reports the missing WeChat
-        a.showShareDialog();
+    }
+
+    @Test
+    public void playerShareViewSharesTheCourseLinkThroughShareUtil() {
+        VideoDetailsActivity a = course("31");
+        // ShareUtil reports the missing WeChat for both targets
+        click(a.findViewById(R.id.iv_share));
         click(a.getShareDialog().findViewById(R.id.ll_wechart));
-        assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
-        a.showShareDialog();
+        assertEquals("请先安装微信应用", toast());
+        click(a.findViewById(R.id.iv_share));
         ShadowToast.reset();
         click(a.getShareDialog().findViewById(R.id.ll_wechart_pyq));
-        assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先安装微信应用", toast());
     }
 
     @Test

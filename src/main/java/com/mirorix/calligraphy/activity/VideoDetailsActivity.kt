@@ -608,6 +608,8 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
                 changeToPortrait()
             }
         })
+        //分享
+        polyv_player_media_controller.setOnShareListener { showShareDialog() }
         //切换投屏
         iv_screencast_search!!.setOnClickListener {
             if (iv_screencast_search!!.isSelected) {

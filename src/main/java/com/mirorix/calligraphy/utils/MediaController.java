@@ -54,6 +54,7 @@ public class MediaController extends PolyvBaseMediaController implements View.On
     private ImageView b_back;
     private ImageView icon_play;
     private ImageView itv_small_window;
+    private ImageView iv_share;//分享
 
     private RelativeLayout Layout_bot;
     private ImageView icon_to_play;//底部横屏播放暂停按钮
@@ -190,6 +191,8 @@ public class MediaController extends PolyvBaseMediaController implements View.On
         tv_title = (TextView) findViewById(com.mirorix.mbsf.R.id.tv_title);
         b_back = (ImageView) findViewById(R.id.image_back);
         itv_small_window = (ImageView) findViewById(R.id.itv_small_window);
+        iv_share = (ImageView) findViewById(R.id.iv_share);
+        iv_share.setOnClickListener(mShowShareListener);
 
         image_back_land = (ImageView) findViewById(R.id.image_back_land);
         icon_play = (ImageView) findViewById(R.id.icon_play);
