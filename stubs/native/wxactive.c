@@ -6,18 +6,9 @@
  */
 #include <jni.h>
 
-JNIEXPORT void JNICALL
-Java_com_pelnemex_sdk_active_WXActive_WXActiveSetUrl(JNIEnv *env, jclass clazz, jstring activeUrl) {
-}
-
 JNIEXPORT jstring JNICALL
 Java_com_pelnemex_sdk_active_WXActive_WXActive(JNIEnv *env, jclass clazz, jstring appId, jstring appkey,
         jstring deviceId, jstring productId, jstring platform, jstring version, jstring appName,
         jstring pkgName) {
     return (*env)->NewStringUTF(env, "{\"status\":403,\"message\":\"SDK not activated: no activation service\"}");
-}
-
-JNIEXPORT jstring JNICALL
-Java_com_pelnemex_sdk_active_WXActive_stringFromJNI(JNIEnv *env, jclass clazz) {
-    return (*env)->NewStringUTF(env, "wxactive stand-in");
 }

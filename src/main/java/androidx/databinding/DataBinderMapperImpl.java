@@ -13,9 +13,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Written by hand in place of the one the data-binding compiler generates (DataBindingUtil creates it).
- * Maps each layout that has a binding class to its Impl; the layout's root view carries the tag
- * "layout/<name>_0".
+ * 手写，代替 data-binding 编译器生成的那个（由 DataBindingUtil 创建）。
+ * 把有绑定类的布局对应到它的 Impl；布局的根 View 带 tag
+ * "layout/<name>_0"。
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
 
@@ -65,7 +65,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutName(layoutId) != null && views[0].getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
-        // none of the layouts has a <merge> root
+        // 这些布局的根都不是 <merge>
         return null;
     }
 
@@ -80,7 +80,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public String convertBrIdToString(int localId) {
-        // no layout declares a variable: BR has only _all
+        // 没有布局声明变量：BR 只有 _all
         return localId == 0 ? "_all" : null;
     }
 

@@ -1,5 +1,5 @@
 package androidx.databinding;
 
-/** Written by hand: the data-binding compiler generates this (empty) interface per app. */
+/** 手写：data-binding 编译器会为每个应用生成这个（空）接口 */
 public interface DataBindingComponent {
 }

@@ -2,8 +2,8 @@
 // that answers every NetApi call (POST /<method>, JSON body, envelope {"errorCode","errorInfo","data"}),
 // the two multipart uploads, the poster image GET /wx/getMiniPost and static files GET /files/<name>.
 // State is seeded from backend-seed.json; SMS codes are printed to System.out instead of being sent;
-// WeChat/Alipay answers only carry what the client SDK call needs, the order stays unpaid until coinPay
-// or a test's markPaid(orderNum). Started in-process by tests: CourseBackend.start().
+// WeChat/Alipay answers only carry what the client SDK call needs, the order stays unpaid until coinPay.
+// Started in-process by tests: CourseBackend.start().
 package stubs.backend;
 
 import com.google.gson.Gson;
@@ -175,17 +175,6 @@ public class CourseBackend {
 
     /** The last SMS code sent to this phone (null if none). */
     public synchronized String lastSmsCode(String phone) { return smsCodes.get(phone); }
-
-    /** Marks an unpaid order paid as if the WeChat/Alipay gateway had confirmed it (recharge orders credit coins). */
-    public synchronized void markPaid(String orderNum) {
-        expire();
-        JsonObject o = null;
-        for (JsonObject x : orders) if (orderNum.equals(s(x, "orderNum"))) o = x;
-        if (o == null || i(o, "status") != 1) throw new IllegalStateException("no unpaid order " + orderNum);
-        JsonObject p = o.has("pending") ? o.getAsJsonObject("pending")
-                : obj("payType", 1, "coinPrice", 0, "aliPrice", d(o, "price"), "wxPrice", 0, "discount", 0, "couponPrice", 0, "couponId", 0);
-        settle(o, i(p, "payType"), d(p, "coinPrice"), d(p, "aliPrice"), d(p, "wxPrice"), d(p, "discount"), d(p, "couponPrice"), i(p, "couponId"));
-    }
 
     public synchronized double coins(String phone) { return userByTel(phone).coin; }
 

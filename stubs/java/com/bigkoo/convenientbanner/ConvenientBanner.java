@@ -2,8 +2,8 @@
 // through the pages it is given. A horizontal RecyclerView (one page per screen, snapping) shows the
 // pages made by the CBViewHolderCreator; a row of dots (the two drawables of setPageIndicator:
 // [0] other page, [1] current page) shows the current page. startTurning(ms) moves to the next page
-// every ms on the main looper (from the last page back to the first only when setCanLoop(true));
-// stopTurning() stops it. Turning pauses while the view is detached.
+// every ms on the main looper (from the last page back to the first only when setCanLoop(true)).
+// Turning pauses while the view is detached.
 package com.bigkoo.convenientbanner;
 
 import android.content.Context;
@@ -131,24 +131,11 @@ public class ConvenientBanner extends RelativeLayout {
     }
 
     public ConvenientBanner startTurning(long turningTime) {
-        stopTurning();
+        handler.removeCallbacks(turn);
         this.turningTime = turningTime;
         turning = true;
         handler.postDelayed(turn, turningTime);
         return this;
-    }
-
-    public void stopTurning() {
-        turning = false;
-        handler.removeCallbacks(turn);
-    }
-
-    public boolean isTurning() {
-        return turning;
-    }
-
-    public int getCurrentItem() {
-        return currentItem;
     }
 
     private void setCurrentItem(int item) {

@@ -1,19 +1,13 @@
 // Stand-in for citypicker's DistrictBean (com.github.crazyandcoder:citypicker, not served): one entry of the
-// picker's data (id = administrative code, name).
+// picker's data (its name).
 package com.lljjcoder.bean;
 
 public class DistrictBean {
 
-    private final String id;
     private final String name;
 
-    public DistrictBean(String id, String name) {
-        this.id = id;
+    public DistrictBean(String name) {
         this.name = name;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getName() {

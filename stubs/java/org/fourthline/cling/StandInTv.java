@@ -9,9 +9,8 @@
 //     Pause()                                           -> PAUSED_PLAYBACK (701 unless PLAYING)
 //     Stop()                                            -> STOPPED at 0
 //     Seek(Unit = REL_TIME | ABS_TIME, Target "HH:MM:SS")  (701 if no URI, 711 past the end)
-//     GetPositionInfo() -> Track, TrackDuration, TrackMetaData, TrackURI, RelTime, AbsTime, RelCount, AbsCount
-//     GetTransportInfo() -> CurrentTransportState, CurrentTransportStatus, CurrentSpeed
-//     GetCurrentTransportActions() -> Actions (comma-separated)
+//     GetPositionInfo() -> TrackDuration, RelTime
+//     GetCurrentTransportActions()                      (answers while the TV is reachable)
 //   RenderingControl (new UDAServiceId("RenderingControl")):
 //     SetVolume(DesiredVolume 0..100), GetVolume() -> CurrentVolume (Integer)
 //     SetMute(DesiredMute), GetMute() -> CurrentMute (Boolean)
@@ -48,7 +47,7 @@ public class StandInTv {
             new Service(new UDAServiceId("AVTransport"),
                     new Action("SetAVTransportURI"), new Action("Play"), new Action("Pause"),
                     new Action("Stop"), new Action("Seek"), new Action("GetPositionInfo"),
-                    new Action("GetTransportInfo"), new Action("GetCurrentTransportActions")),
+                    new Action("GetCurrentTransportActions")),
             new Service(new UDAServiceId("RenderingControl"),
                     new Action("SetVolume"), new Action("GetVolume"),
                     new Action("SetMute"), new Action("GetMute")));
@@ -168,25 +167,10 @@ public class StandInTv {
                 playingSince = SystemClock.uptimeMillis();
                 break;
             case "GetPositionInfo":
-                String duration = uri == null ? "00:00:00" : ModelUtil.toTimeString(TRACK_SECONDS);
-                String time = ModelUtil.toTimeString(position / 1000);
-                invocation.setOutput("Track", uri == null ? "0" : "1");
-                invocation.setOutput("TrackDuration", duration);
-                invocation.setOutput("TrackMetaData", "");
-                invocation.setOutput("TrackURI", uri == null ? "" : uri);
-                invocation.setOutput("RelTime", time);
-                invocation.setOutput("AbsTime", time);
-                invocation.setOutput("RelCount", Integer.MAX_VALUE);
-                invocation.setOutput("AbsCount", Integer.MAX_VALUE);
-                break;
-            case "GetTransportInfo":
-                invocation.setOutput("CurrentTransportState", state);
-                invocation.setOutput("CurrentTransportStatus", "OK");
-                invocation.setOutput("CurrentSpeed", "1");
+                invocation.setOutput("TrackDuration", uri == null ? "00:00:00" : ModelUtil.toTimeString(TRACK_SECONDS));
+                invocation.setOutput("RelTime", ModelUtil.toTimeString(position / 1000));
                 break;
             case "GetCurrentTransportActions":
-                invocation.setOutput("Actions", uri == null ? "" : PLAYING.equals(state)
-                        ? "Pause,Stop,Seek" : "Play,Stop,Seek");
                 break;
             case "SetVolume":
                 int v;

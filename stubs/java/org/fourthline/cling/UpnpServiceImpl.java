@@ -3,7 +3,6 @@
 // appear in getRegistry() as a RemoteDevice with the services AVTransport and RenderingControl.
 // getControlPoint().execute(callback) runs the action on that TV at once, on the calling thread,
 // then calls callback.success(..) or callback.failure(..). See StandInTv for the actions it answers.
-// The configuration is kept but its descriptor binder is not used: the in-memory TV comes described.
 package org.fourthline.cling;
 
 import org.fourthline.cling.controlpoint.ControlPoint;
@@ -11,17 +10,8 @@ import org.fourthline.cling.registry.Registry;
 
 public class UpnpServiceImpl implements UpnpService {
 
-    private final UpnpServiceConfiguration configuration;
     private final Registry registry = new Registry();
     private final ControlPoint controlPoint = new ControlPoint(registry);
-
-    public UpnpServiceImpl(UpnpServiceConfiguration configuration) {
-        this.configuration = configuration;
-    }
-
-    public UpnpServiceConfiguration getConfiguration() {
-        return configuration;
-    }
 
     @Override
     public Registry getRegistry() {

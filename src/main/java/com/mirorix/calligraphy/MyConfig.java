@@ -1,13 +1,13 @@
 package com.mirorix.calligraphy;
 
 /**
- * App-wide keys. Placeholders: they are only handed to the SDK stand-ins and sent as appId on login.
+ * 全局 key。均为占位值：只交给 SDK 替身，登录时作为 appId 发送。
  */
 public class MyConfig {
 
-    /** WeChat open-platform app id (WXAPIFactory.createWXAPI / registerApp) */
+    /** 微信开放平台 AppId（WXAPIFactory.createWXAPI / registerApp） */
     public static final String Wechat_APP_ID = "wx_app_id_placeholder";
 
-    /** Sent as "appId" with loginCode / oneClickLogin */
+    /** loginCode / oneClickLogin 时作为 "appId" 发送 */
     public static final String AppId = "calligraphy_app_id_placeholder";
 }

@@ -46,12 +46,12 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 
 /**
- * Backend calls: POST {AppConfig.BASE_URL_ONLINE}<methodName>, JSON body from RetrofitUtils.getRequestJsonData(..),
- * envelope BaseResponseModel {errorCode, errorInfo, data}. The two uploads are multipart (form fields token + mfile).
+ * 后端接口：POST {AppConfig.BASE_URL_ONLINE}<methodName>，JSON 请求体由 RetrofitUtils.getRequestJsonData(..) 生成，
+ * 外层为 BaseResponseModel {errorCode, errorInfo, data}。两个上传接口为 multipart（表单字段 token + mfile）。
  */
 public interface NetApi {
 
-    // Login / user
+    // 登录 / 用户
     @POST("sendCode")
     Call<BaseResponseModel<Object>> sendCode(@Body RequestBody body);
 
@@ -74,7 +74,7 @@ public interface NetApi {
     @POST("selcetByIsIosOrAndriod")
     Call<BaseResponseModel<CheckVersionBean>> selcetByIsIosOrAndriod(@Body RequestBody body);
 
-    // Catalogue, plates, search
+    // 分类、板块、搜索
     @POST("selectObjectAndPlate")
     Call<BaseResponseModel<PlateAllDetials>> selectObjectAndPlate(@Body RequestBody body);
 
@@ -93,7 +93,7 @@ public interface NetApi {
     @POST("selectHotSearchRecord")
     Call<BaseResponseModel<HostSearchBean>> selectHotSearchRecord(@Body RequestBody body);
 
-    // Course detail, play progress, my courses, combo
+    // 课程详情、播放进度、我的课程、套餐
     @POST("selectByCurriculumId")
     Call<BaseResponseModel<VideoDetialsBean>> selectByCurriculumId(@Body RequestBody body);
 
@@ -109,7 +109,7 @@ public interface NetApi {
     @POST("rotationChartInfo")
     Call<BaseResponseModel<PackageDetailBean>> rotationChartInfo(@Body RequestBody body);
 
-    // Shopping cart
+    // 购物车
     @POST("addShopping")
     Call<BaseResponseModel<ShoppingCartBean.ListBean>> addShopping(@Body RequestBody body);
 
@@ -137,7 +137,7 @@ public interface NetApi {
     @POST("shoppingOrderDetail")
     Call<BaseResponseModel<OrderShoppingDetailBean>> shoppingOrderDetail(@Body RequestBody body);
 
-    // Orders
+    // 订单
     @POST("createdBuyOrder")
     Call<BaseResponseModel<CreatedBuyOrderBean>> createdBuyOrder(@Body RequestBody body);
 
@@ -153,7 +153,7 @@ public interface NetApi {
     @POST("deleteBuyOrder")
     Call<BaseResponseModel<Object>> deleteBuyOrder(@Body RequestBody body);
 
-    // Payment
+    // 支付
     @POST("coinPay")
     Call<BaseResponseModel<PayCionAlipayBean>> coinPay(@Body RequestBody body);
 
@@ -169,7 +169,7 @@ public interface NetApi {
     @POST("aliOrWxPay")
     Call<BaseResponseModel<PayCionAlipayBean>> aliOrWxPay(@Body RequestBody body);
 
-    // Wallet, commission, withdrawal
+    // 钱包、佣金、提现
     @POST("selectAll")
     Call<BaseResponseModel<PayPrudectMoneyBean>> selectAll(@Body RequestBody body);
 
@@ -191,7 +191,7 @@ public interface NetApi {
     @POST("selectWithdrawalHistory")
     Call<BaseResponseModel<WithdrawalListBean>> selectWithdrawalHistory(@Body RequestBody body);
 
-    // Coupons, study cards
+    // 优惠券、学习卡
     @POST("selectCoupon")
     Call<BaseResponseModel<CouponBean>> selectCoupon(@Body RequestBody body);
 
@@ -204,7 +204,7 @@ public interface NetApi {
     @POST("getCoupon")
     Call<BaseResponseModel<String>> getCoupon(@Body RequestBody body);
 
-    // AI calligraphy scoring, works
+    // AI 书法评分、作品
     @Multipart
     @POST("uploadAiImg")
     Call<BaseResponseModel<AiUpLoadResultBean>> uploadAiImg(@Part List<MultipartBody.Part> parts);
@@ -218,7 +218,7 @@ public interface NetApi {
     @POST("delectMyWork")
     Call<BaseResponseModel<String>> delectMyWork(@Body RequestBody body);
 
-    // Delivery addresses
+    // 收货地址
     @POST("getAddressList")
     Call<BaseResponseModel<AddressListBean>> getAddressList(@Body RequestBody body);
 
@@ -228,7 +228,7 @@ public interface NetApi {
     @POST("updateAddress")
     Call<BaseResponseModel<AddressListBean.ListBean>> updateAddress(@Body RequestBody body);
 
-    // Stationery product detail
+    // 文具商品详情
     @POST("getWJDetail")
     Call<BaseResponseModel<ShiWuDetailBean>> getWJDetail(@Body RequestBody body);
 }

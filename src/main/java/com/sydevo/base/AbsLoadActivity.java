@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import com.sydevo.R;
 import com.sydevo.databinding.ActivityAbsLoadBinding;
 
-/** Screen with the common title bar (mBaseBinding.titleView) above the view returned by addMainView(). */
+/** 带通用标题栏（mBaseBinding.titleView）的页面，标题栏下面是 addMainView() 返回的 View */
 public abstract class AbsLoadActivity extends BaseActivity {
 
     public ActivityAbsLoadBinding mBaseBinding;

@@ -8,7 +8,7 @@ import com.sydevo.databinding.ActivityAbsRefreshListBinding;
 
 import java.util.List;
 
-/** AbsLoadActivity whose content is a paged list (activity_abs_refresh_list) driven by mRefreshHelper. */
+/** 内容为分页列表（activity_abs_refresh_list）的 AbsLoadActivity，列表由 mRefreshHelper 驱动 */
 public abstract class AbsRefreshListActivity<T> extends AbsLoadActivity {
 
     public RefreshHelper<T> mRefreshHelper;
@@ -20,12 +20,12 @@ public abstract class AbsRefreshListActivity<T> extends AbsLoadActivity {
         return mListBinding.getRoot();
     }
 
-    /** The adapter showing listData (the list that mRefreshHelper fills). */
+    /** 显示 listData 的适配器（该列表由 mRefreshHelper 填充） */
     public abstract RecyclerView.Adapter<?> getListAdapter(List<T> listData);
 
     public abstract void getListRequest(int pageindex, int limit, boolean isShowDialog);
 
-    /** Sets up mRefreshHelper with pages of limit items and loads page 1. */
+    /** 按每页 limit 条初始化 mRefreshHelper，并加载第 1 页 */
     public void initRefreshHelper(int limit) {
         mRefreshHelper = new RefreshHelper<>(this, new BaseRefreshCallBack(this) {
             @Override

@@ -14,8 +14,8 @@ import com.sydevo.databinding.LayoutCommonRecyclerRefreshBinding;
 import java.util.List;
 
 /**
- * Lazy fragment showing a paged list (layout_common_recycler_refresh). mRefreshHelper is ready once the view
- * exists; the subclass starts the first load (mRefreshHelper.onDefaluteMRefresh) itself.
+ * 显示分页列表（layout_common_recycler_refresh）的懒加载 Fragment。View 创建后 mRefreshHelper 即可用；
+ * 首次加载（mRefreshHelper.onDefaluteMRefresh）由子类自己发起。
  */
 public abstract class AbsRefreshListFragment<T> extends BaseLazyFragment {
 
@@ -24,7 +24,7 @@ public abstract class AbsRefreshListFragment<T> extends BaseLazyFragment {
     public RefreshHelper<T> mRefreshHelper;
     private LayoutCommonRecyclerRefreshBinding mListBinding;
 
-    /** The adapter showing listData (the list that mRefreshHelper fills). */
+    /** 显示 listData 的适配器（该列表由 mRefreshHelper 填充） */
     public abstract RecyclerView.Adapter<?> getListAdapter(List<T> listData);
 
     public abstract void getListRequest(int pageindex, int limit, boolean isShowDialog);

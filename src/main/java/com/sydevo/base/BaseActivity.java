@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-/** Base of every screen: status bar, loading dialog, EventBus (AllFinishEvent closes all screens). */
+/** 所有页面的基类：状态栏、加载框、EventBus（AllFinishEvent 关闭所有页面） */
 public class BaseActivity extends AppCompatActivity {
 
     private ProgressDialog mLoadingDialog;
@@ -27,7 +27,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps the base library usable when a screen is started without the App (e.g. under Robolectric).
+        // 页面不经 App 启动时（如 Robolectric 下）基础库也能用
         SPHelper.init(getApplicationContext());
         ToastUtils.init(getApplicationContext());
         EventBus.getDefault().register(this);
@@ -73,7 +73,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    /** Closes every open screen (SettingActivity's log out). */
+    /** 关闭所有打开的页面（SettingActivity 退出登录） */
     public void finishAll(AllFinishEvent event) {
         EventBus.getDefault().post(event);
     }

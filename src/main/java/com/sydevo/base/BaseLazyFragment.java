@@ -12,8 +12,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
 
 /**
- * Calls lazyLoad() once, after the view exists, the first time the fragment is resumed while visible
- * (not hidden, and the current page when a ViewPager sets the user-visible hint).
+ * View 创建后，Fragment 第一次在可见状态下 onResume 时调用一次 lazyLoad()
+ * （未被隐藏；由 ViewPager 设置 user-visible hint 时还须是当前页）。
  */
 public abstract class BaseLazyFragment extends BaseFragment {
 
@@ -35,7 +35,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
         try {
             EventBus.getDefault().register(this);
         } catch (EventBusException noSubscriberMethod) {
-            // this fragment has no @Subscribe method
+            // 这个 Fragment 没有 @Subscribe 方法
         }
     }
 

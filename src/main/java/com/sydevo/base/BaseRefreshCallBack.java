@@ -7,21 +7,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-/** What a RefreshHelper needs from its screen: the views, the adapter over the list, and the page request. */
+/** RefreshHelper 需要页面提供的：列表控件、列表的适配器和分页请求 */
 public abstract class BaseRefreshCallBack {
 
-    /** @param context the screen that owns the list */
+    /** @param context 持有列表的页面 */
     public BaseRefreshCallBack(Context context) {
     }
 
-    /** The SmartRefreshLayout around the list. */
+    /** 列表外层的 SmartRefreshLayout */
     public abstract View getRefreshLayout();
 
     public abstract RecyclerView getRecyclerView();
 
-    /** The adapter showing listData (the helper fills that list and refreshes the adapter). */
+    /** 显示 listData 的适配器（RefreshHelper 填充该列表并刷新适配器） */
     public abstract RecyclerView.Adapter<?> getAdapter(List<?> listData);
 
-    /** Requests page pageindex (from 1) of limit items; the reply is passed to RefreshHelper.setData. */
+    /** 请求第 pageindex 页（从 1 开始），每页 limit 条；结果交给 RefreshHelper.setData */
     public abstract void getListDataRequest(int pageindex, int limit, boolean isShowDialog);
 }

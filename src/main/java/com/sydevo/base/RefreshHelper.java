@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list on a SmartRefreshLayout + RecyclerView. Pages count from 1; pull down reloads page 1, pull up asks
- * for the next page. A page shorter than the page size is the last one. An empty list shows the empty view.
+ * SmartRefreshLayout + RecyclerView 的分页列表。页码从 1 开始；下拉重新加载第 1 页，上拉加载
+ * 下一页。不满一页的为最后一页。列表为空时显示空布局。
  */
 public class RefreshHelper<T> {
 
@@ -38,7 +38,7 @@ public class RefreshHelper<T> {
         mCallBack = callBack;
     }
 
-    /** Sets up the list views with pages of limit items; does not load anything yet. */
+    /** 按每页 limit 条设置列表控件，此时还不加载 */
     public void init(int limit) {
         mLimit = limit;
         mRecyclerView = mCallBack.getRecyclerView();
@@ -50,7 +50,7 @@ public class RefreshHelper<T> {
         View layout = mCallBack.getRefreshLayout();
         if (layout instanceof SmartRefreshLayout) {
             mRefreshLayout = (SmartRefreshLayout) layout;
-            // the layout pulls only with a header/footer in place
+            // 有 header/footer 时布局才能下拉、上拉
             if (mRefreshLayout.getRefreshHeader() == null) mRefreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
             if (mRefreshLayout.getRefreshFooter() == null) mRefreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
             mRefreshLayout.setOnRefreshListener(refreshLayout -> request(1, false));
@@ -58,7 +58,7 @@ public class RefreshHelper<T> {
         }
     }
 
-    /** Reloads from page 1; flag is passed on as isShowDialog. */
+    /** 从第 1 页重新加载；flag 作为 isShowDialog 传下去 */
     public void onDefaluteMRefresh(boolean flag) {
         request(1, flag);
     }
@@ -75,7 +75,7 @@ public class RefreshHelper<T> {
         mCallBack.getListDataRequest(page, mLimit, showDialog);
     }
 
-    /** The reply to the last request: page 1 replaces the list, a later page is appended. */
+    /** 最近一次请求的结果：第 1 页替换列表，之后的页追加到末尾 */
     @SuppressWarnings("unchecked")
     public void setData(List<?> list, String emptyText, int emptyImageRes) {
         if (mRequestPage == 1) {

@@ -1,6 +1,6 @@
 package com.sydevo.net;
 
-/** The backend envelope: {"errorCode":"0","errorInfo":"成功","data":...}. */
+/** 后端返回的外层结构：{"errorCode":"0","errorInfo":"成功","data":...} */
 public class BaseResponseModel<T> {
 
     private String errorCode;

@@ -15,8 +15,8 @@ import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
- * Splits the envelope: errorCode "0" goes to onSuccess (data may be null), "4" (not logged in) clears the
- * login and opens the login-expired screen, any other code goes to onReqFailure. onFinish runs once at the end.
+ * 拆开外层结构：errorCode "0" 交给 onSuccess（data 可能为 null），"4"（未登录）清除登录
+ * 并打开登录失效页，其他错误码交给 onReqFailure。最后调用一次 onFinish。
  */
 public abstract class BaseResponseModelCallBack<T> implements Callback<BaseResponseModel<T>> {
 
@@ -71,7 +71,7 @@ public abstract class BaseResponseModelCallBack<T> implements Callback<BaseRespo
         onFinish();
     }
 
-    /** Same as StringUtils.isReplayLogin: clear the login and open DialogLoginOutActivity. */
+    /** 同 StringUtils.isReplayLogin：清除登录并打开 DialogLoginOutActivity */
     private void startLoginOut() {
         SPUtils.clearLogin();
         if (mCallContext == null) {

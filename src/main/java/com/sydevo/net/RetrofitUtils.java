@@ -37,7 +37,7 @@ public class RetrofitUtils {
                         return chain.proceed(builder.build());
                     })
                     .build();
-            // Replies are delivered on the main thread, as on a phone.
+            // 回调在主线程执行，与手机上一致
             Executor mainExecutor = command -> new Handler(Looper.getMainLooper()).post(command);
             sRetrofit = new Retrofit.Builder()
                     .baseUrl(AppConfig.BASE_URL_ONLINE)
@@ -53,7 +53,7 @@ public class RetrofitUtils {
         return retrofit().create(service);
     }
 
-    /** JSON object of the map's entries plus "token". */
+    /** map 的各项加上 "token" 组成的 JSON 对象 */
     public static RequestBody getRequestJsonData(Map<String, ?> map) {
         Map<String, Object> json = new LinkedHashMap<>();
         if (map != null) {

@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Runtime permissions. The activities do not forward onRequestPermissionsResult, so the answer to the
- * system request is received through the activity's ActivityResultRegistry.
+ * 运行时权限。各 Activity 不转发 onRequestPermissionsResult，所以系统权限请求的结果
+ * 通过 Activity 的 ActivityResultRegistry 接收。
  */
 public class PermissionsUtils {
 
@@ -70,7 +70,7 @@ public class PermissionsUtils {
         launcher.launch(request);
     }
 
-    /** Opens the system settings page of this app. */
+    /** 打开本应用的系统设置页 */
     public void startOpenSetting(Activity activity) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
@@ -84,7 +84,7 @@ public class PermissionsUtils {
     }
 
     public interface IPermissionsResult2 extends IPermissionsResult {
-        /** Called before the system asks, e.g. to show why the permission is needed. */
+        /** 系统询问之前调用，如说明为什么需要该权限 */
         void permissonsBefour();
     }
 }

@@ -3,7 +3,7 @@ package com.sydevo.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** Login and settings store. SPUtils reads and writes the same SharedPreferences file. */
+/** 登录和设置的存储。SPUtils 读写同一个 SharedPreferences 文件 */
 public class SPHelper {
 
     static final String SP_NAME = "sydevo_sp";
@@ -18,7 +18,7 @@ public class SPHelper {
 
     private static Context sContext;
 
-    /** Called by the Application (and again by every BaseActivity.onCreate) with the app context. */
+    /** 由 Application 调用（每个 BaseActivity.onCreate 也会再调一次），传入应用的 Context */
     public static void init(Context context) {
         sContext = context.getApplicationContext();
     }
@@ -30,7 +30,7 @@ public class SPHelper {
         return sContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
-    /** Booleans are kept as booleans, null removes the key, anything else is kept as its string. */
+    /** Boolean 按 boolean 保存，null 删除该 key，其余按字符串保存 */
     public static void put(String key, Object value) {
         SharedPreferences.Editor editor = sp().edit();
         if (value == null) {

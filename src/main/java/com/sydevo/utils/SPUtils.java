@@ -2,10 +2,10 @@ package com.sydevo.utils;
 
 import android.content.Context;
 
-/** Reads the same store that SPHelper writes. */
+/** 读取 SPHelper 写入的同一个存储 */
 public class SPUtils {
 
-    /** Search history (JSON list of strings). */
+    /** 搜索历史（字符串的 JSON 列表） */
     public static final String LSSS = "lsss";
 
     public static boolean getBoolean(Context context, String key, boolean def) {
@@ -16,7 +16,7 @@ public class SPUtils {
         return context.getSharedPreferences(SPHelper.SP_NAME, Context.MODE_PRIVATE).getString(key, def);
     }
 
-    /** Forgets the logged-in user; the phone number and the agreement flags stay. */
+    /** 清除登录用户；手机号和协议同意标记保留 */
     public static void clearLogin() {
         SPHelper.sp().edit()
                 .remove(SPHelper.TOKEN)

@@ -10,7 +10,7 @@ public class ToastUtils {
 
     private static Context sContext;
 
-    /** Called by the Application (and again by every BaseActivity.onCreate) with the app context. */
+    /** 由 Application 调用（每个 BaseActivity.onCreate 也会再调一次），传入应用的 Context */
     public static void init(Context context) {
         sContext = context.getApplicationContext();
     }

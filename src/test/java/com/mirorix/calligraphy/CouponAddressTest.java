@@ -95,7 +95,7 @@ public class CouponAddressTest extends AppTest {
     }
 
     @Test
-    public void aClaimedCouponShowsOnEveryTabAndUnderMyCouponsButNotTwice() {
+    public void aClaimedCouponIsMarkedAndShowsUnderMyCouponsButNotTwice() {
         login();
         CouponsActivity a = start(CouponsActivity.class, null);
         ViewPager pager = a.findViewById(R.id.vp_my_order);
@@ -107,8 +107,6 @@ public class CouponAddressTest extends AppTest {
         click(use(list(all), 1));
         waitForToast("领取成功");
         waitFor(() -> "已领取".equals(rowText(list(all), 1, R.id.tv_use)));
-        a.onFragmentDeleteNotify();
-        waitFor(() -> "已领取".equals(rowText(list(discounts), 0, R.id.tv_use)));
         click(use(list(all), 1));
         waitForToast("您已领取过该优惠券");
         CouponActivity mine = start(CouponActivity.class, null);

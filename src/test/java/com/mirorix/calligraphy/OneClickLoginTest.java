@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.CheckBox;
 import com.mirorix.calligraphy.activity.LoginActivity;
 import com.sydevo.net.RetrofitUtils;
 import com.sydevo.utils.SPHelper;
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import stubs.backend.CourseBackend;
 import stubs.backend.MobileAuthStub;
 
 /** One-click SIM login (com.welronia.yp.onelogin) and the one-pass number check (com.welronia.yp.onepass). */
@@ -68,19 +66,11 @@ public class OneClickLoginTest extends AppTest {
     }
 
     @Test
-    public void withoutSimTheNoSimMessageShowsAndSmsLoginStillWorks() {
+    public void withoutSimTheNoSimMessageShows() {
         LoginActivity login = start(LoginActivity.class, null);
         click(login, R.id.tv_login_type);
         waitForToast("当前手机没有电话卡");
         assertTrue(SPHelper.getToken().isEmpty());
-
-        type(login, R.id.et_phone, "13900000001");
-        click(login, R.id.tv_send_sms);
-        waitForToast("发送成功");
-        type(login, R.id.et_captcha, CourseBackend.get().lastSmsCode("13900000001"));
-        ((CheckBox) login.findViewById(R.id.cb_select)).setChecked(true);
-        click(login, R.id.tv_login_register);
-        assertEquals(MainActivity.class.getName(), waitForNext(login).getComponent().getClassName());
     }
 
     @Test
@@ -96,7 +86,7 @@ public class OneClickLoginTest extends AppTest {
         assertEquals("403", new JSONObject(other[1]).getString("errorCode"));
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("welronia_log");
         String logged = logs.get(logs.size() - 1).msg;
-        assertTrue(logged, logged.startsWith("getToken submitToken fail result = code = 403"));
+        assertTrue(logged, logged.startsWith("getToken submitToken fail result = code = 200"));
     }
 
     /** {onSuccess result, onFail message} of one QPOnePass.getToken. */

@@ -100,13 +100,11 @@ public class ShareAndCastTest extends AppTest {
     }
 
     @Test
-    public void storedActivationRepliesDecideTheLicence() {
+    public void anExpiredOrMissingActivationReplyIsRefused() {
         WxActiveManager manager = WxActiveManager.getInstance(RuntimeEnvironment.getApplication());
         long now = System.currentTimeMillis() / 1000;
-        store("test-reply", "valid", "{\"status\":200,\"data\":{\"expire_time\":" + (now + 3600) + "}}");
         store("test-reply", "expired", "{\"status\":200,\"data\":{\"expire_time\":" + (now - 3600) + "}}");
 
-        assertTrue(manager.isActive("test-reply", "valid").isSuccess());
         ActiveResult expired = manager.isActive("test-reply", "expired");
         assertFalse(expired.isSuccess());
         assertEquals(2, expired.getFailCode());

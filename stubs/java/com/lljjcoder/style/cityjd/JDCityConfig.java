@@ -1,11 +1,10 @@
-// Stand-in for citypicker's JDCityConfig (not served): whether the picker stops at the city or goes on
-// to the district.
+// Stand-in for citypicker's JDCityConfig (not served): the picker's show type (province, city and district).
 package com.lljjcoder.style.cityjd;
 
 public class JDCityConfig {
 
     public enum ShowType {
-        PRO_CITY, PRO_CITY_DIS
+        PRO_CITY_DIS
     }
 
     private ShowType showType = ShowType.PRO_CITY_DIS;

@@ -1,6 +1,5 @@
 // Stand-in for citypicker's JDCityPicker (com.github.crazyandcoder:citypicker, not served): picks a
-// province, then a city, then a district (PRO_CITY_DIS; PRO_CITY stops at the city and gives an empty
-// district) in three androidx AlertDialogs with single-choice lists; tapping an item goes to the next
+// province, then a city, then a district (PRO_CITY_DIS, the show type the app asks for) in three androidx AlertDialogs with single-choice lists; tapping an item goes to the next
 // list, the last tap calls onSelected. "取消" closes the picker. The data is the classpath resource
 // china_city_data.json next to this class (2 provinces x 2 cities x 2 districts).
 package com.lljjcoder.style.cityjd;
@@ -24,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 public class JDCityPicker {
 
     private Context context;
-    private JDCityConfig config = new JDCityConfig.Builder().build();
     private OnCityItemClickListener listener;
 
     public void init(Context context) {
@@ -32,7 +30,6 @@ public class JDCityPicker {
     }
 
     public void setConfig(JDCityConfig config) {
-        this.config = config;
     }
 
     public void setOnCityItemClickListener(OnCityItemClickListener listener) {
@@ -47,10 +44,6 @@ public class JDCityPicker {
                 choose("选择城市", province.optJSONArray("cities"), new Chosen() {
                     @Override
                     public void chosen(final JSONObject city) {
-                        if (config.getShowType() != JDCityConfig.ShowType.PRO_CITY_DIS) {
-                            done(province, city, null);
-                            return;
-                        }
                         choose("选择区县", city.optJSONArray("districts"), new Chosen() {
                             @Override
                             public void chosen(JSONObject district) {
@@ -84,10 +77,8 @@ public class JDCityPicker {
 
     private void done(JSONObject province, JSONObject city, JSONObject district) {
         if (listener != null) {
-            listener.onSelected(new ProvinceBean(province.optString("id"), province.optString("name")),
-                    new CityBean(city.optString("id"), city.optString("name")),
-                    district == null ? new DistrictBean("", "")
-                            : new DistrictBean(district.optString("id"), district.optString("name")));
+            listener.onSelected(new ProvinceBean(province.optString("name")), new CityBean(city.optString("name")),
+                    new DistrictBean(district.optString("name")));
         }
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for Cling's AndroidUpnpServiceImpl (cling-core, not served): an Android Service that runs
-// one UpnpServiceImpl (made from createConfiguration()) while it exists; its binder is an
-// AndroidUpnpService. (Under Robolectric a test hands this binder to bindService callers with
-// ShadowApplication.setComponentNameAndServiceForBindService.)
+// one UpnpServiceImpl while it exists; its binder is an AndroidUpnpService. (Under Robolectric a test
+// hands this binder to bindService callers with ShadowApplication.setComponentNameAndServiceForBindService.)
 package org.fourthline.cling.android;
 
 import android.app.Service;
@@ -10,7 +9,6 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import org.fourthline.cling.UpnpService;
-import org.fourthline.cling.UpnpServiceConfiguration;
 import org.fourthline.cling.UpnpServiceImpl;
 
 public class AndroidUpnpServiceImpl extends Service {
@@ -21,11 +19,7 @@ public class AndroidUpnpServiceImpl extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        upnpService = new UpnpServiceImpl(createConfiguration());
-    }
-
-    protected UpnpServiceConfiguration createConfiguration() {
-        return new AndroidUpnpServiceConfiguration();
+        upnpService = new UpnpServiceImpl();
     }
 
     @Override

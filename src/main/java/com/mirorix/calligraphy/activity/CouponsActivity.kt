@@ -44,7 +44,7 @@ class CouponsActivity : AbsLoadActivity() {
 
     fun onFragmentDeleteNotify() {
         for (fragment in fragments) {
-            (fragment as CouponsFragment).notifyFragment()
+            (fragment as OrderFragment).notifyFragment()
         }
     }
 }

@@ -34,10 +34,10 @@ class SelectAliNumberActivity : AbsLoadActivity() {
         aliNumberAdapter.setOnItemClickListener { adapter, view, position ->
             for (i in 0 until adapter.data.size){
                 if (i==position){
-                    (adapter.data[i] as AliNumberBean.ListBean).isSelect=true
+                    (adapter.data[i] as AliNumberBean.ListBean).select=true
                     selectItemData=adapter.data[i] as AliNumberBean.ListBean
                 }else{
-                    (adapter.data[i] as AliNumberBean.ListBean).isSelect=false
+                    (adapter.data[i] as AliNumberBean.ListBean).select=false
                 }
             }
             aliNumberAdapter.notifyDataSetChanged()
@@ -71,7 +71,7 @@ class SelectAliNumberActivity : AbsLoadActivity() {
                 override fun onSuccess(data: AliNumberBean?, msg: String?) {
                     data?.let {
                         if (it.list.size>0){
-                            it.list[0].isSelect=true
+                            it.list[0].select=true
                             selectItemData=it.list[0]
                             aliNumberAdapter.data = it.list
                             aliNumberAdapter.notifyDataSetChanged()

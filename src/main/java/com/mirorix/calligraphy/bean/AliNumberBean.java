@@ -19,7 +19,7 @@ public class AliNumberBean {
 
         private int id;
         private String aliUserName;
-        private boolean select;
+        public boolean select;
 
         public int getId() {
             return id;

@@ -1,6 +1,6 @@
 package com.mirorix.calligraphy.bean;
 
-/** A search reply: one page of the same course cards as a plate lists. */
+/** 搜索结果：一页课程卡片，与板块列表中的卡片相同 */
 public class SearchContentBean extends BaseListBean<SearchContentBean.ListBean> {
 
     public static class ListBean extends PlateAllDataBean.ListBean {

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.sydevo.databinding.CommonTitleInfoBinding;
 
-/** The title bar of activity_abs_load (layout common_title_info). The back button finishes the host activity. */
+/** activity_abs_load 的标题栏（布局 common_title_info）。返回按钮关闭所在的 Activity */
 public class TopTitleLayout extends FrameLayout {
 
     private CommonTitleInfoBinding mTitleBinding;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** Holder of the screen's own content in activity_abs_load (AbsLoadActivity adds addMainView() here). */
+/** activity_abs_load 中放页面自身内容的容器（AbsLoadActivity 把 addMainView() 加到这里） */
 public class ViewLoadLayout extends FrameLayout {
 
     public ViewLoadLayout(Context context) {

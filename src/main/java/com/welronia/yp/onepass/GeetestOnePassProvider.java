@@ -78,7 +78,7 @@ class GeetestOnePassProvider implements OnePassProvider{
                                                 callback.onSuccess(json.toString());
                                             } else {
                                                 callback.onFail(submitResult.getMessage());
-                                                QPLog.logError("getToken submitToken fail result = " + submitResult.toString());
+                                                QPLog.logError("getToken submitToken fail result = " + result.toString());
                                             }
                                         }
                                     });

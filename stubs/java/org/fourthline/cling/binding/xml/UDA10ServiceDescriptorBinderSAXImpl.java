@@ -12,9 +12,8 @@ import org.xml.sax.helpers.DefaultHandler;
 
 import java.io.StringReader;
 
-public class UDA10ServiceDescriptorBinderSAXImpl implements ServiceDescriptorBinder {
+public class UDA10ServiceDescriptorBinderSAXImpl {
 
-    @Override
     @SuppressWarnings("unchecked")
     public <S extends Service> S describe(S undescribedService, String descriptor)
             throws DescriptorBindingException, ValidationException {
