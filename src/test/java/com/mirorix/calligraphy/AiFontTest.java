@@ -18,12 +18,14 @@ import android.graphics.Color;
 import android.graphics.ImageDecoder;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.mirorix.calligraphy.activity.AIFontDetialsActivity;
 import com.mirorix.calligraphy.activity.AiDownloadImgActivity;
 import com.mirorix.calligraphy.activity.AiFontActivity;
@@ -39,6 +41,7 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -116,6 +119,10 @@ public class AiFontTest extends AppTest {
         AIFontDetialsActivity d = Robolectric.buildActivity(AIFontDetialsActivity.class, i).setup().get();
         waitFor(() -> text(d.getWindow().getDecorView(), R.id.zhpj1).length() > 0);
         return d;
+    }
+
+    private static void assertTappable(View v) {
+        assertTrue(v.getWidth() > 0 && v.getHeight() > 0);
     }
 
     private static RecyclerView laidOut(Activity a, int id) {
@@ -207,13 +214,20 @@ public class AiFontTest extends AppTest {
     }
 
     @Test
-    public void myWorksListOpensAndDeletes() throws Exception {
+    public void myWorksListPagesOpensAndDeletes() throws Exception {
         login("13800000000");
-        upload();
-        int newest = upload();
+        int newest = 0;
+        for (int i = 0; i < 11; i++) newest = upload();
         MyWorksActivity w = start(MyWorksActivity.class, null);
         RecyclerView rv = w.findViewById(R.id.rv);
-        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        // pull up for page 2, then down for page 1, through the layout's own footer and header
+        SmartRefreshLayout pull = w.findViewById(R.id.refreshLayout);
+        assertTrue(pull.autoLoadMore(0));
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(pull.autoRefresh(0));
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
         laidOut(w, R.id.rv);
         View first = rv.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(text(first, R.id.tv_works_score).matches("\\d+分"));
@@ -227,10 +241,10 @@ public class AiFontTest extends AppTest {
         assertEquals("删除作品", text(confirm.getWindow().getDecorView(), R.id.tv_title));
         click(confirm.findViewById(R.id.tv_yes));
         waitForToast("删除成功");
-        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals(9, rv.getAdapter().getItemCount());
         MyWorksActivity again = start(MyWorksActivity.class, null);
         RecyclerView rv2 = again.findViewById(R.id.rv);
-        waitFor(() -> rv2.getAdapter().getItemCount() == 1);
+        waitFor(() -> rv2.getAdapter().getItemCount() == 10);
     }
 
     /** Robolectric 4.18.1's legacy ImageDecoder shadow has no file-descriptor source for SDK 35's nCreate(FileDescriptor,
@@ -248,6 +262,7 @@ public class AiFontTest extends AppTest {
     @Config(shadows = FdImageDecoder.class)
     public void downloadSavesThePaperToTheGallery() throws Exception {
         AiDownloadImgActivity a = start(AiDownloadImgActivity.class, null);
+        assertTappable(a.findViewById(R.id.tv_backone));
         click(a, R.id.tv_download);
         File saved = new File(FileUtils.getImageFileDir(), "icon_ai_paper_img.png");
         try (InputStream in = a.getAssets().open("icon_ai_paper_img.png")) {
@@ -262,6 +277,10 @@ public class AiFontTest extends AppTest {
     @Test
     public void sideLinksOpenGuidePaperAndWorks() {
         AiFontActivity a = start(AiFontActivity.class, null);
+        assertTappable(a.findViewById(R.id.iv_capt));
+        assertTappable(a.findViewById(R.id.iv_close));
+        assertEquals("拍摄指南", text(a, R.id.tv_1));
+        assertEquals("下载练习纸", text(a, R.id.tv_2));
         click(a, R.id.tv_1);
         Intent guide = nextActivity(a);
         assertEquals(AiFontTestActivity.class.getName(), guide.getComponent().getClassName());
@@ -270,6 +289,7 @@ public class AiFontTest extends AppTest {
         click(a, R.id.ll_my_production);
         assertEquals(MyWorksActivity.class.getName(), nextActivity(a).getComponent().getClassName());
         AiFontTestActivity t = Robolectric.buildActivity(AiFontTestActivity.class, guide).setup().get();
+        assertTappable(t.findViewById(R.id.tv_backone));
         click(t, R.id.tv_backone);
         assertTrue(t.isFinishing());
     }

@@ -157,6 +157,7 @@ public class CartOrderTest extends AppTest {
         assertEquals(3, count(rv)); // the course and its two gifts
         assertTrue(text(c, R.id.tv_address_item).contains("科技园1号"));
         assertEquals("99.00", text(c, R.id.tv_heji));
+        assertEquals("优惠券", text(row(rv, 3), R.id.tv_coupon_name));
         click(((ViewGroup) row(rv, 3)).getChildAt(0)); // the coupon footer
         pickCoupon(c, 1); // 10 yuan off
         assertEquals("89.00", text(c, R.id.tv_heji));

@@ -123,6 +123,7 @@ public class CatalogueTest extends AppTest {
         View courses = plates(module).get(0).requireView();
         RecyclerView right = courses.findViewById(R.id.rv_right);
         waitFor(() -> texts(right, R.id.tv_name).equals(Arrays.asList("楷书入门二十讲", "楷书结构精讲")));
+        assertEquals("买一赠一", text(right.getChildAt(1), R.id.tv_buy11));
 
         RecyclerView left = courses.findViewById(R.id.rv_left);
         assertEquals(Arrays.asList("楷书", "行书"), texts(left, R.id.tv_title));

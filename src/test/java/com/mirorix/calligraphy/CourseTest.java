@@ -73,6 +73,8 @@ public class CourseTest extends AppTest {
     public void paidEpisodesPlayOnlyWhenBoughtAndValid() {
         VideoDetailsActivity anonymous = open(course("31"));
         assertEquals(View.VISIBLE, anonymous.getIntroHolder().getTv_shixiao().getVisibility());
+        assertEquals("未购买或已过有效期", anonymous.getIntroHolder().getTv_shixiao().getText().toString());
+        assertEquals("购买后可观看全部课程", anonymous.getIntroHolder().getTv_tishi().getText().toString());
         clickEpisode(anonymous, 1);
         assertEquals("您还没有购买此课程", ShadowToast.getTextOfLatestToast());
         assertEquals("c31v1", anonymous.getVideo_plid());

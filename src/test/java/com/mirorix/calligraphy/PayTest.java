@@ -44,6 +44,7 @@ public class PayTest extends AppTest {
         login(SEED);
         String order = courseOrder(32, false);
         PayNewActivity pay = payNew(order);
+        assertTrue(((android.widget.Checkable) pay.findViewById(R.id.sb_net_set)).isChecked());
         assertEquals("200.00", text(pay, R.id.tv_yue));
         assertEquals("99.00书法币", text(pay, R.id.tv_price_pay));
         click(pay, R.id.btn_pay);
