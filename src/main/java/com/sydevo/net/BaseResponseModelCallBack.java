@@ -3,7 +3,9 @@ package com.sydevo.net;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
+import com.sydevo.utils.SPHelper;
 import com.sydevo.utils.SPUtils;
 import com.sydevo.utils.ToastUtils;
 
@@ -23,6 +25,8 @@ public abstract class BaseResponseModelCallBack<T> implements Callback<BaseRespo
     private static final String LOGIN_OUT_ACTIVITY = "com.mirorix.calligraphy.activity.DialogLoginOutActivity";
 
     private final Context mCallContext;
+    // 发请求时的 token：同一次过期的登录只提示一次
+    private final String mToken = SPHelper.getToken();
     private boolean mFinishCalled;
 
     public BaseResponseModelCallBack(Context context) {
@@ -73,6 +77,9 @@ public abstract class BaseResponseModelCallBack<T> implements Callback<BaseRespo
 
     /** 同 StringUtils.isReplayLogin：清除登录并打开 DialogLoginOutActivity */
     private void startLoginOut() {
+        if (!TextUtils.isEmpty(mToken) && !mToken.equals(SPHelper.getToken())) {
+            return; // 这个 token 已经被前一个回复清掉并提示过了
+        }
         SPUtils.clearLogin();
         if (mCallContext == null) {
             return;

@@ -126,12 +126,18 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void unknownTokenOpensLoginExpiredThenLogin() {
+    public void unknownTokenOpensLoginExpiredOnceThenLogin() {
         SPHelper.put(SPHelper.TOKEN, "unknown-token");
+        MainActivity main = start(MainActivity.class, null); // its tabs ask the backend at once
+        settle();
+        assertEquals("", SPHelper.getToken());
+        opens(main, DialogLoginOutActivity.class);
+        assertNull(nextActivity(main));
+        // a visitor (no token) doing what needs a login is still asked
         NickSettingActivity nick = start(NickSettingActivity.class, null);
         type(nick, R.id.edit_nick, "墨香书友");
         click(nick, R.id.btn_complete);
-        waitFor(() -> SPHelper.getToken().isEmpty());
+        settle();
         assertEquals("完成", text(nick, R.id.btn_complete));
         DialogLoginOutActivity dialog = start(DialogLoginOutActivity.class, opens(nick, DialogLoginOutActivity.class));
         assertEquals("登录已过期，请重新登录", text(dialog, R.id.tv_content));

@@ -31,12 +31,15 @@ import com.pelnemex.dlnasender.api.listener.DLNARegistryListener;
 import com.pelnemex.dlnasender.api.listener.WXDLNAMethodCallback;
 import com.pelnemex.dlnasender.api.service.DLNABrowserService;
 import com.pelnemex.dlnasender.listener.DlnaCallback;
+import com.pelnemex.wxcastcommonlib.utils.StoragePath;
+import com.pelnemex.wxcastcommonlib.utils.WxCastStorageUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -218,5 +221,31 @@ public class CastEngineTest extends AppTest {
         assertEquals(2, a.getSelection_id());
         f.set(DLNASender.getInstance(), null);
         c.destroy();
+    }
+
+    @Test
+    public void readmeStorageExampleFindsTheVolumeCopiesAndDeletesAgedFiles() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StoragePath.init();
+        WxCastStorageUtil.init(context);
+
+        String sd = StoragePath.getExternalStorageDirectory();
+        assertTrue(sd, new File(sd).isDirectory());
+        File logs = StoragePath.getIndividualFilesDirectory(context, "Logs");
+        assertEquals(WxCastStorageUtil.LOG_DIR, logs.getAbsolutePath());
+        File poster = new File(context.getFilesDir(), "poster.png");
+        Files.write(poster.toPath(), "png".getBytes(StandardCharsets.UTF_8));
+        String copy = WxCastStorageUtil.copyFile(poster.getPath(), WxCastStorageUtil.CACHE_DIR);
+        assertEquals(new File(WxCastStorageUtil.CACHE_DIR, "poster.png").getPath(), copy);
+        assertEquals("png", new String(Files.readAllBytes(new File(copy).toPath()), StandardCharsets.UTF_8));
+        assertNull(WxCastStorageUtil.copyFile(new File(logs, "missing.png").getPath(), WxCastStorageUtil.CACHE_DIR));
+
+        File aged = new File(logs, "old.log"), fresh = new File(logs, "new.log");
+        Files.write(aged.toPath(), new byte[1]);
+        Files.write(fresh.toPath(), new byte[1]);
+        aged.setLastModified(System.currentTimeMillis() - 8L * 24 * 3600 * 1000);
+        WxCastStorageUtil.deleteAgedFileOrDir(WxCastStorageUtil.LOG_DIR, 7L * 24 * 3600 * 1000);
+        assertFalse(aged.exists());
+        assertTrue(fresh.exists());
     }
 }
