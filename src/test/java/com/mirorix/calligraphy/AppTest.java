@@ -77,6 +77,11 @@ public abstract class AppTest {
         }
     }
 
+    /** Advances the main looper's clock by ms, running what falls due. */
+    protected static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
     /** Lets the main looper run until no call to the backend is in flight and every reply is handled. */
     protected static void settle() {
         okhttp3.Dispatcher calls;

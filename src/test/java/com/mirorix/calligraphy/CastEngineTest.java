@@ -40,7 +40,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -212,11 +211,11 @@ public class CastEngineTest extends AppTest {
         idle();
         assertEquals("http://polyv.invalid/c31v2_1.mp4", tv.getCurrentUri());
         assertEquals(StandInTv.PLAYING, tv.getTransportState());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(StandInTv.TRACK_SECONDS + 2));
+        idleFor((StandInTv.TRACK_SECONDS + 2) * 1000);
         assertEquals("http://polyv.invalid/c31v3_1.mp4", tv.getCurrentUri());
         assertEquals(StandInTv.PLAYING, tv.getTransportState());
         // the last episode's end hands on nothing
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(StandInTv.TRACK_SECONDS + 2));
+        idleFor((StandInTv.TRACK_SECONDS + 2) * 1000);
         assertEquals(StandInTv.STOPPED, tv.getTransportState());
         assertEquals(2, a.getSelection_id());
         f.set(DLNASender.getInstance(), null);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.widget.SeekBar;
 import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.mirorix.calligraphy.activity.VideoDetailsActivity;
 import com.mirorix.calligraphy.utils.MediaController;
-import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,10 +27,6 @@ public class PlaybackTest extends AppTest {
         video = a.findViewById(R.id.videoview);
         controls = a.findViewById(R.id.polyv_player_media_controller);
         waitFor(video::isPlaying);
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private void touch(float... xy) {
