@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import com.mirorix.calligraphy.activity.VideoDetailsActivity;
 import com.pelnemex.dlnasender.DLNAController;
 import com.pelnemex.dlnasender.DLNAManager;
@@ -210,6 +211,7 @@ public class CastEngineTest extends AppTest {
         a.OnItemScreenCastClick(1);
         idle();
         assertEquals("http://polyv.invalid/c31v2_1.mp4", tv.getCurrentUri());
+        assertEquals("当前：第 2 集", ((TextView) a.findViewById(R.id.screencast_status_state)).getText().toString());
         assertEquals(StandInTv.PLAYING, tv.getTransportState());
         idleFor((StandInTv.TRACK_SECONDS + 2) * 1000);
         assertEquals("http://polyv.invalid/c31v3_1.mp4", tv.getCurrentUri());

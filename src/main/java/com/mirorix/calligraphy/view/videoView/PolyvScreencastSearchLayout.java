@@ -122,7 +122,8 @@ public class PolyvScreencastSearchLayout extends FrameLayout {
      */
     public void changeScreenCastVideo() {
         if (statusLayout != null && statusLayout.getVisibility() == VISIBLE) {
-            statusLayout.updateCourse(position);
+            // 页面换集后才调用 setCourseData，等它设完再取选集位置
+            post(() -> statusLayout.updateCourse(position));
         }
     }
 
