@@ -230,11 +230,13 @@ class AIFontDetialsActivity : AbsLoadActivity() {
                     }
                 }
                 tv_tv_singtext1.text = stringBuilder
-                tv_tv_singtext2.text = data.singleReviewArea
-                tv_tv_singtext3.text = data.singleReviewStructure
-                tv_tv_singtext4.text = data.singleReviewStrokes
             }
+        } else {
+            tv_tv_singtext1.text = ""
         }
+        tv_tv_singtext2.text = data.singleReviewArea
+        tv_tv_singtext3.text = data.singleReviewStructure
+        tv_tv_singtext4.text = data.singleReviewStrokes
     }
 
 }

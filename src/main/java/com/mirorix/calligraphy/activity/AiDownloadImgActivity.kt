@@ -41,7 +41,7 @@ class AiDownloadImgActivity : AbsLoadActivity() {
         }
 
         findViewById<TextView>(R.id.tv_download).setOnClickListener {
-            val copyAsstesToSD: String = FileUtils.copyAsstesToSD(this, "icon_ai_paper_img.png", "icon_ai_paper_img.png")
+            val copyAsstesToSD: String? = FileUtils.copyAsstesToSD(this, "icon_ai_paper_img.png", "icon_ai_paper_img.png")
             refreshAlbum(copyAsstesToSD)
         }
 
@@ -49,9 +49,12 @@ class AiDownloadImgActivity : AbsLoadActivity() {
 
     fun refreshAlbum(fileAbsolutePath: String?) {
         try {
-            MediaStore.Images.Media.insertImage(contentResolver, fileAbsolutePath, "title", null)
+            // 复制失败时路径为 null
+            MediaStore.Images.Media.insertImage(contentResolver, fileAbsolutePath ?: throw FileNotFoundException(), "title", null)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            ToastUtils.showToast("保存失败")
+            return
         }
         val uri = Uri.fromFile(File(fileAbsolutePath)) // 从文件中创建uri
         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)

@@ -164,10 +164,12 @@ class AiFontActivity : AbsLoadActivity() {
                 var mRgba = inputFrame?.rgba() ?: Mat()
                 if (isCapt) {
                     isCapt = false
+                    // 帧交还相机前先复制，相机会复用该帧
+                    val matcc = mRgba.clone()
                     GlobalScope.launch {
-                        val matcc = mRgba.clone()
                         val dst = Mat()
                         Core.rotate(matcc, dst, Core.ROTATE_90_CLOCKWISE)
+                        matcc.release()
 
                         getXY(dst)
 
@@ -203,10 +205,14 @@ class AiFontActivity : AbsLoadActivity() {
             Bitmap.createBitmap(saveidcard.width, saveidcard.height, Bitmap.Config.ARGB_8888)
         val resultImg = Mat(dst, saveidcard)
         Utils.matToBitmap(resultImg, bm)
+        resultImg.release()
         saveImagePath = BitmapUtils.saveFile(
             bm,
             "${System.currentTimeMillis()}_car_certifivate.jpg"
-        )
+        ) ?: run {
+            ToastUtils.showToast("图片保存失败，请重新拍摄")
+            return
+        }
         camera.disableView()
         dst.release()
         val aiFontBean = AiFontBean()

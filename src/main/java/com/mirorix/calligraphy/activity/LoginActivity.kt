@@ -125,6 +125,7 @@ class LoginActivity : AbsLoadActivity() {
                 .enqueue(object : BaseResponseModelCallBack<Any>(this) {
                     override fun onSuccess(data: Any?, msg: String?) {
                         findViewById<TextView>(R.id.tv_send_sms).isClickable = false
+                        mHandler.removeMessages(1)
                         mHandler.sendEmptyMessageDelayed(1, 1000)
                         ToastUtils.showToast("发送成功")
                     }
@@ -313,6 +314,7 @@ class LoginActivity : AbsLoadActivity() {
                     EventBus.getDefault().post(LoginSuccessBean())
                     Intent(this@LoginActivity, MainActivity::class.java).let {
                         startActivity(it)
+                        finish()
                     }
 
                 }
@@ -327,13 +329,14 @@ class LoginActivity : AbsLoadActivity() {
 
     class MyHandler() : Handler() {
 
-        private var mActivity: LoginActivity? = null
+        private var mRef: WeakReference<LoginActivity>? = null
 
         constructor(ref: WeakReference<LoginActivity>) : this() {
-            mActivity = ref.get()
+            mRef = ref
         }
 
         override fun handleMessage(msg: Message) {
+            val mActivity = mRef?.get()
 
             if (null == mActivity) {
                 return

@@ -64,6 +64,11 @@ class SplashActivity : AbsLoadActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mHandle.removeCallbacksAndMessages(null)
+    }
+
     fun showPolicyDialog() {
         if (policyDialog == null) {
             val policyDialogView =

@@ -39,7 +39,7 @@ class WebDisActivity : AbsLoadActivity() {
         var userAgent = webView.settings.userAgentString
         webView.settings.userAgentString = userAgent + StringUtils.getRandomString(500)
         webView.webViewClient = MyWebViewClient()
-        webView.settings.javaScriptEnabled = false
+        webView.settings.javaScriptEnabled = true
         webView.settings.setGeolocationEnabled(false)
         webView.settings.javaScriptCanOpenWindowsAutomatically = true
         webView.webChromeClient = object : WebChromeClient() {

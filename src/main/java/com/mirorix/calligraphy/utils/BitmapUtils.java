@@ -45,7 +45,7 @@ public class BitmapUtils {
     /**
      * 保存为 JPEG 到图片目录
      *
-     * @return 文件路径
+     * @return 文件路径，失败时为 null
      */
     public static String saveFile(Bitmap bm, String fileName) {
         FileUtils.init();
@@ -55,6 +55,7 @@ public class BitmapUtils {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file.getAbsolutePath();
     }

@@ -43,7 +43,7 @@ public class FileUtils {
     /**
      * 把 assets 里的文件复制到图片目录
      *
-     * @return 复制后的文件路径
+     * @return 复制后的文件路径，失败时为 null
      */
     public static String copyAsstesToSD(Context context, String assetName, String outName) {
         init();
@@ -57,6 +57,7 @@ public class FileUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return out.getAbsolutePath();
     }

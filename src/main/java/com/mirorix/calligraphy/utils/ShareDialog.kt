@@ -323,7 +323,7 @@ class ShareDialog : BasePopupWindow {
 
                 val contentValues = ContentValues()
                 contentValues.put(MediaStore.Images.Media.DATA, f.absolutePath)
-                contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+                contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
 
                 activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
 
@@ -350,7 +350,7 @@ class ShareDialog : BasePopupWindow {
         // Create an image file name
         val timeStamp =
                 SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
-        val imageFileName = "JPEG_$timeStamp.jpg"
+        val imageFileName = "IMG_$timeStamp.png"
         val storageDir =
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
         if (!storageDir.exists() && !storageDir.mkdir()) {
