@@ -70,7 +70,7 @@ public class CourseTest extends AppTest {
     }
 
     @Test
-    public void paidEpisodesPlayOnlyWhenBoughtAndValid() {
+    public void paidEpisodesPlayOnlyWhenBoughtAndValid() throws Exception {
         VideoDetailsActivity anonymous = open(course("31"));
         assertEquals(View.VISIBLE, anonymous.getIntroHolder().getTv_shixiao().getVisibility());
         assertEquals("未购买或已过有效期", anonymous.getIntroHolder().getTv_shixiao().getText().toString());
@@ -80,10 +80,19 @@ public class CourseTest extends AppTest {
         assertEquals("c31v1", anonymous.getVideo_plid());
 
         login(SEED);
+        // a rating with a decimal, shown to the owner
+        java.lang.reflect.Method c = CourseBackend.class.getDeclaredMethod("course", int.class);
+        c.setAccessible(true);
+        ((com.google.gson.JsonObject) c.invoke(CourseBackend.get(), 31)).addProperty("star", "4.5");
         VideoDetailsActivity owner = open(course("31"));
         assertEquals(View.GONE, owner.getIntroHolder().getTv_shixiao().getVisibility());
+        assertEquals("4.5", owner.getIntroHolder().getTvUserEvaluateNum().getText().toString());
         clickEpisode(owner, 2);
         assertEquals("c31v3", owner.getVideo_plid());
+        // back from another screen: the episodes are loaded again, not added twice
+        shadowOf(owner).callOnActivityResult(0, Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals(3, owner.getVideoDetailListAdapter().getCount());
 
         CourseBackend.get().grant(SEED, 34, -1);
         VideoDetailsActivity expired = open(course("34"));

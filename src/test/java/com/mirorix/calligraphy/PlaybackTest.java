@@ -14,16 +14,19 @@ import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.mirorix.calligraphy.activity.VideoDetailsActivity;
 import com.mirorix.calligraphy.utils.MediaController;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The player of VideoDetailsActivity: MediaController over the PolyvVideoView stand-in. */
 public class PlaybackTest extends AppTest {
+    private ActivityController<VideoDetailsActivity> c;
     private VideoDetailsActivity a;
     private PolyvVideoView video;
     private MediaController controls;
 
     private void play(String cid) {
-        a = CourseTest.open(CourseTest.course(cid));
+        a = (c = Robolectric.buildActivity(VideoDetailsActivity.class, CourseTest.course(cid)).setup()).get();
         video = a.findViewById(R.id.videoview);
         controls = a.findViewById(R.id.polyv_player_media_controller);
         waitFor(video::isPlaying);
@@ -103,5 +106,10 @@ public class PlaybackTest extends AppTest {
         waitFor(video::isPlaying);
         assertEquals(1, a.getSelection_id());
         assertEquals("c31v2", a.getVideo_plid());
+        // leaving during the next countdown: no episode follows
+        idleFor(PolyvVideoView.DURATION_MS + 1000);
+        c.pause().stop().destroy();
+        idleFor(6_000);
+        assertEquals(1, a.getSelection_id());
     }
 }

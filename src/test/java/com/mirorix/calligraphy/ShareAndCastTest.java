@@ -97,6 +97,12 @@ public class ShareAndCastTest extends AppTest {
         View search = a.findViewById(R.id.fl_screencast_search);
         assertEquals(refused, text(search, R.id.screencast_search_status));
         assertEquals(0, ((ListView) search.findViewById(R.id.screencast_search_devices)).getCount());
+
+        // the cast button of episode 2 while no TV is connected loads episode 2 for casting
+        login();
+        VideoDetailsActivity owner = course("31");
+        click(owner.getVideoDetailListAdapter().getView(1, null, owner.getVideoListHolder().getLvVideo()).findViewById(R.id.iv_screen_cast));
+        assertEquals("c31v2", owner.getVideo_plid());
     }
 
     @Test

@@ -233,6 +233,7 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
                     t?.let {
                         val videos = it.videos
                         //获取的课程列表
+                        videolist.clear()
                         videolist.addAll(videos)
                         getOtherData(it.curriculumParentId.toString())
                         if (t.isPurchased == 0 || t.isValidity == 0) {//未购买课程
@@ -369,6 +370,7 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
                 }
 
                 if (isScreenCastChangeVideo) {
+                    isScreenCastChangeVideo = false
                     polyv_player_media_controller.doPauseResume();
                 }
             }
@@ -675,12 +677,12 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
             (introHolder.llEvaluateResultContainer!!.getChildAt(k) as ImageView).setImageResource(R.mipmap.icon_evaluate_result_not_choosed)
         }
         if (is_buy) {//已经购买了，显示学员评价和评论
-            if (data.curriculumStar.toInt() == 0) {//未有评论
+            if (i.toInt() == 0) {//未有评论
                 introHolder.llEvaluateAllContainer!!.visibility = View.VISIBLE
             } else {
-                introHolder.tvUserEvaluateNum!!.text = data.curriculumStar.toString() + ".0"
+                introHolder.tvUserEvaluateNum!!.text = i.toString()
                 val curriculumStar = data.curriculumStar
-                val parseInt = curriculumStar.toInt()
+                val parseInt = curriculumStar.toFloat().toInt()
                 for (k in 0 until parseInt) {
                     (introHolder.llUserEvaluateResultContainer!!.getChildAt(k) as ImageView).setImageResource(
                         R.mipmap.icon_evaluate_result_choosed
@@ -961,7 +963,7 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
             if (!fl_screencast_status.isShown) {
                 isScreenCastChangeVideo = true;
 
-                judgeNet(video_plid)
+                setNextData(position, false)
                 iv_screencast_search?.performClick()
             } else {
                 isScreenCastChangeVideo = true;
@@ -1217,10 +1219,11 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
     override fun onDestroy() {
         super.onDestroy()
         mOrientationEventListener.disable()
+        handler.removeCallbacks(waitRunnable)
+        endVideoPlay()
         if (videoview != null) {
             videoview.release(true)
         }
-        endVideoPlay()
     }
 
     private fun endVideoPlay() {

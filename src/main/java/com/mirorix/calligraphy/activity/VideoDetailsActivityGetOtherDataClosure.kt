@@ -26,7 +26,7 @@ class VideoDetailsActivityGetOtherDataClosure(
         activity.otherRecycler?.adapter = adapter
         activity.otherRecycler?.layoutManager = LinearLayoutManager(activity)
 
-        if (t != null && t.list.size > 1) {
+        if (t != null && t.list.any { !TextUtils.equals(it.id.toString(), activity.cid) }) {
             // 移除当前视频ID，保留其他视频
             val size = t.list?.size
             for (i in 0 until size!!) {

@@ -21,7 +21,7 @@ class VideoDetailsActivityGetWXQRCodeClosure(
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val bytes = response.body()?.bytes()
+        val bytes = response.body()?.bytes()?.takeIf { response.isSuccessful }
         activity.disMissLoadingDialog()
         activity.runOnUiThread {
             if (bytes != null) {

@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mirorix.calligraphy.R
 import com.mirorix.calligraphy.bean.HostoryListBean
+import com.mirorix.calligraphy.utils.DateUtils
 import com.mirorix.calligraphy.utils.ImageUtils
-import java.text.SimpleDateFormat
 
 class VideoHistoryAdapter :
     BaseQuickAdapter<HostoryListBean.ListBean, BaseViewHolder>(R.layout.item_rv_video_history) {
@@ -22,11 +22,10 @@ class VideoHistoryAdapter :
         )
         helper.setText(R.id.tv_title, item.curriculumName)
 
-        val sdf = SimpleDateFormat("mm:ss")
         helper.setText(
             R.id.tv_position,
-            "${sdf.format(item.videoPlayNowTime * 1000)}/${sdf.format(
-                item.videoTimelen * 1000
+            "${DateUtils.generateTime(item.videoPlayNowTime)}/${DateUtils.generateTime(
+                item.videoTimelen
             )}"
         )
         helper.setText(R.id.tv_episodes, "第" + item.videoNum.toString() + "集")
