@@ -49,6 +49,8 @@ public class DLNABaseController {
     protected void execute(ActionCallback callback) {
         if (upnpService != null) {
             upnpService.getControlPoint().execute(callback);
+        } else {
+            callback.failure(null, null, "upnp service not ready");
         }
     }
 

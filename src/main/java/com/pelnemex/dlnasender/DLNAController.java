@@ -83,6 +83,8 @@ public class DLNAController extends DLNABaseController {
                         i--;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        // destroy 或重新搜索时被中断：结束这一轮检查
+                        return;
                     }
                 }
             }
@@ -134,6 +136,9 @@ public class DLNAController extends DLNABaseController {
     }
 
     private void startRefreshThread() {
+        if (refreshThread != null) {
+            refreshThread.interrupt();
+        }
         refreshThread = new Thread(refreshRunnable);
         refreshThread.setName("refreshDevice");
         refreshThread.start();
@@ -286,6 +291,8 @@ public class DLNAController extends DLNABaseController {
      * @param rang      增加/减少多少 volume=0-100
      */
     public final void adjustVolume(final boolean addVolume, int rang) {
+        // 只在 SetVolume 成功后由 setVolume 记下新音量（已限到最大音量）
+        int volume = this.volume;
         if (addVolume) {
             volume += rang;
         } else {

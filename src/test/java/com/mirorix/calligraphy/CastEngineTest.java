@@ -213,6 +213,10 @@ public class CastEngineTest extends AppTest {
         assertEquals("http://polyv.invalid/c31v2_1.mp4", tv.getCurrentUri());
         assertEquals("当前：第 2 集", ((TextView) a.findViewById(R.id.screencast_status_state)).getText().toString());
         assertEquals(StandInTv.PLAYING, tv.getTransportState());
+        // a device that can't be cast to is picked and the TV again: the position queries between them fail
+        c.connect(new DeviceInfo(new RemoteDevice(new DeviceDetails("Speaker"))));
+        idleFor(1500);
+        c.connect(new DeviceInfo(tv.getDevice()));
         idleFor((StandInTv.TRACK_SECONDS + 2) * 1000);
         assertEquals("http://polyv.invalid/c31v3_1.mp4", tv.getCurrentUri());
         assertEquals(StandInTv.PLAYING, tv.getTransportState());

@@ -217,7 +217,7 @@ public class DLNASender {
             Context appContext = manager.context;
             NginxHelper.nginxDir = appContext.getApplicationInfo().dataDir + "/nginx";
             NginxHelper.copyAssetDir(appContext, "nginx");
-            CommandResult result = Shell.SH.run("chmod -R 777 " + NginxHelper.nginxDir);
+            CommandResult result = Shell.SH.run("chmod -R 700 " + NginxHelper.nginxDir);
             WXCastLog.d("NginxHelper",
                     "installNginxServer:" + result.exitCode + "\n" + result.stdout + "\n" + result.stderr);
             manager.startServer();

@@ -442,7 +442,9 @@ public class StoragePath
             MountsParser parser = new MountsParser();
             parser.catProcMounts();
             List extraPaths = parser.getExternalSDPathList();
-            String externalStorage = (String) ((List) resultMap.get("EXTERNAL_STORAGE")).get(0);
+            List externalList = (List) resultMap.get("EXTERNAL_STORAGE");
+            // 以上都未找到主存储时没有 EXTERNAL_STORAGE 这一项
+            String externalStorage = externalList != null ? (String) externalList.get(0) : null;
             if (extraPaths != null)
             {
                 // Remove main external storage.  not secondary

@@ -60,6 +60,8 @@ public class WxCastStorageUtil {
     public static boolean deleteAgedFileOrDir(File file, long duration) {
         boolean result = true;
         if (file != null && file.exists()) {
+            // 先取修改时间：删除子文件会改动目录的修改时间
+            long modified = file.lastModified();
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
                 if (files != null) {
@@ -70,7 +72,6 @@ public class WxCastStorageUtil {
             }
 
             long current = System.currentTimeMillis();
-            long modified = file.lastModified();
             long aged = current - modified;
             if (aged > duration && file.canWrite()) {
                 try {

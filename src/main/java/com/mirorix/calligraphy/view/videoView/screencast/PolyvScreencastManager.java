@@ -193,23 +193,37 @@ public class PolyvScreencastManager {
     // 每秒查一次电视的进度：走过之后又回到 0，说明这一集播完了
     private final WXDLNAMethodCallback positionCallback = new WXDLNAMethodCallback() {
         @Override
-        public void onSuccess(String method, Object data) {
-            if (!Constant.Action.GET_POSITION.equals(method) || castEndListener == null) {
-                return;
-            }
-            boolean atStart = ModelUtil.fromTimeString(((PositionInfo) data).getRelTime()) == 0;
-            if (atStart && castStarted) {
-                Runnable onEnd = castEndListener;
-                castEndListener = null;
-                onEnd.run();
-            } else {
-                castStarted |= !atStart;
-                handler.postDelayed(pollPosition, 1000);
-            }
+        public void onSuccess(final String method, final Object data) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!Constant.Action.GET_POSITION.equals(method) || castEndListener == null) {
+                        return;
+                    }
+                    boolean atStart = ModelUtil.fromTimeString(((PositionInfo) data).getRelTime()) == 0;
+                    if (atStart && castStarted) {
+                        Runnable onEnd = castEndListener;
+                        castEndListener = null;
+                        onEnd.run();
+                    } else {
+                        castStarted |= !atStart;
+                        handler.postDelayed(pollPosition, 1000);
+                    }
+                }
+            });
         }
 
+        // 一次查询失败（如超时）不停止轮询，一秒后再查
         @Override
-        public void onFailure(String method, int errorCode, String msg) {
+        public void onFailure(final String method, int errorCode, String msg) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (Constant.Action.GET_POSITION.equals(method) && castEndListener != null) {
+                        handler.postDelayed(pollPosition, 1000);
+                    }
+                }
+            });
         }
     };
 
