@@ -222,6 +222,17 @@ public class CourseBackend {
         userByTel(phone).purchases.put(curriculumId, System.currentTimeMillis() + days * DAY);
     }
 
+    /** Gives the user count more coupons of the template, e.g. to make the coupon list span pages. */
+    public synchronized void addCoupons(String phone, int templateId, int count) {
+        for (int k = 0; k < count; k++) userByTel(phone).coupons.add(obj("id", ++seq, "templateId", templateId, "status", 1));
+    }
+
+    /** Adds a home module (object) of the type (0 stationery, 1 courses) that has no plates yet. */
+    public synchronized void addModule(String name, int type) {
+        JsonArray objects = seed.getAsJsonArray("objects");
+        objects.add(obj("id", 100 + objects.size(), "name", name, "iconUrl", "", "type", type, "plateList", new JsonArray()));
+    }
+
     private User userByTel(String tel) {
         for (User u : users.values()) if (u.tel.equals(tel)) return u;
         throw new IllegalArgumentException("no user " + tel);

@@ -29,6 +29,7 @@ import javax.imageio.ImageIO;
 import okhttp3.*;
 import org.junit.Test;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import stubs.backend.CourseBackend;
 
@@ -185,11 +186,13 @@ public class AccountTest extends AppTest {
         gallery.activityInfo.packageName = gallery.activityInfo.name = "gallery";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("android.intent.action.OPEN_DOCUMENT")
                 .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), gallery);
-        UserSettingActivity us = start(UserSettingActivity.class, null);
+        ActivityController<UserSettingActivity> screen = Robolectric.buildActivity(UserSettingActivity.class).setup();
+        UserSettingActivity us = screen.get();
         click(us, R.id.layout_avatar);
         clickInDialog(R.id.layout_photo);
         Intent capture = nextActivity(us);
         writeJpeg(new File(FileUtils.getImageFileDir(), FileUtils.AVATAR_NAME));
+        us = screen.recreate().get(); // the system recreates the screen while the camera is in front
         shadowOf(us).receiveResult(capture, RESULT_OK, new Intent());
         assertEquals(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), nextActivity(us).getData()); // photo -> crop
         click(us, R.id.layout_avatar);
@@ -199,6 +202,7 @@ public class AccountTest extends AppTest {
         Intent crop = nextActivity(us);
         File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         byte[] jpeg = writeJpeg(cropped);
+        us = screen.recreate().get(); // and again while the crop app is in front
         shadowOf(us).receiveResult(crop, RESULT_OK, new Intent());
         waitForToast("头像上传成功");
         assertEquals(StringUtils.UserSettingRresultCode, shadowOf(us).getResultCode());

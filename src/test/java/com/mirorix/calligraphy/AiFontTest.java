@@ -54,6 +54,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowImageDecoder;
+import stubs.backend.CourseBackend;
 
 /**
  * AI handwriting evaluation. OpenCV's native part does not load on a JVM: initDebug() fails, initAsync() finds no
@@ -243,6 +244,13 @@ public class AiFontTest extends AppTest {
         MyWorksActivity again = start(MyWorksActivity.class, null);
         RecyclerView rv2 = again.findViewById(R.id.rv);
         waitFor(() -> rv2.getAdapter().getItemCount() == 10);
+        // a failed request still ends the pull, so the list can be pulled again
+        SmartRefreshLayout pull2 = again.findViewById(R.id.refreshLayout);
+        CourseBackend.get().stop();
+        assertTrue(pull2.autoLoadMore(0));
+        waitFor(() -> toast().startsWith("网络请求失败"));
+        idleFor(2000);
+        assertTrue(pull2.autoRefresh(0));
     }
 
     /** Robolectric 4.18.1's legacy ImageDecoder shadow has no file-descriptor source for SDK 35's nCreate(FileDescriptor,

@@ -140,6 +140,17 @@ public class CatalogueTest extends AppTest {
     }
 
     @Test
+    public void aModuleWithoutPlatesShowsItsEmptyView() {
+        CourseBackend.get().addModule("碑帖欣赏", 1);
+        MainActivity main = start(MainActivity.class, null);
+        ModuleFragment module = homeTab(main);
+        waitFor(() -> tabs(module).size() == 3);
+        ((TabLayout) module.requireView().findViewById(R.id.tb)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, plates(module).get(2).requireView().findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    @Test
     public void searchBoxOpensSearchAndTheCartNeedsALogin() throws Exception {
         MainActivity main = start(MainActivity.class, null);
         View home = homeTab(main).requireView();

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.mirorix.calligraphy.activity.*;
 import com.mirorix.calligraphy.bean.CouponBean;
 import com.mirorix.calligraphy.fragment.CouponsFragment;
@@ -86,6 +87,16 @@ public class CouponAddressTest extends AppTest {
         assertTrue(c.isFinishing());
         assertEquals(StringUtils.COUPON_SUCCESS, shadowOf(c).getResultCode());
         assertEquals(1, ((CouponBean.ListBean) shadowOf(c).getResultIntent().getSerializableExtra("data")).getId());
+    }
+
+    @Test
+    public void moreThanTenCouponsLoadThePageAfterTheFirst() {
+        login();
+        CourseBackend.get().addCoupons(PHONE, 1, 9);
+        CouponActivity c = start(CouponActivity.class, null);
+        waitFor(() -> size(list(c)) == 10);
+        assertTrue(((SmartRefreshLayout) c.findViewById(com.sydevo.R.id.refreshLayout)).autoLoadMore(0));
+        waitFor(() -> size(list(c)) == 12);
     }
 
     private static CouponsFragment tab(CouponsActivity a, int type) {

@@ -82,7 +82,7 @@ public class EarningsTest extends AppTest {
         click(w, R.id.btn_submit);
         assertEquals("请先选择收款账号", toast());
         pick(w);
-        String[][] refused = {{"", "请输入正确的金额"}, {"0.05", "最小提现金额为0.1"}, {"58.51", "佣金余额不足"}};
+        String[][] refused = {{"", "请输入正确的金额"}, {".", "请输入正确的金额"}, {"0.05", "最小提现金额为0.1"}, {"58.51", "佣金余额不足"}};
         for (String[] r : refused) {
             type(w, R.id.et_money, r[0]);
             click(w, R.id.btn_submit);

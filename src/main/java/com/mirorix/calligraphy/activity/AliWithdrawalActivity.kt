@@ -55,7 +55,7 @@ class AliWithdrawalActivity: AbsLoadActivity() {
                 return@setOnClickListener
             }
             money = findViewById<EditText>(R.id.et_money).text.toString()
-            if (TextUtils.isEmpty(money) || money.toDouble() <= 0) {
+            if (TextUtils.isEmpty(money) || (money.toDoubleOrNull() ?: 0.0) <= 0) {
                 ToastUtils.showToast("请输入正确的金额")
                 return@setOnClickListener
             }

@@ -7,6 +7,8 @@ import android.os.Bundle
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+
 import com.sydevo.base.AbsRefreshListActivity
 import com.sydevo.net.BaseResponseModelCallBack
 import com.sydevo.net.RetrofitUtils
@@ -47,7 +49,8 @@ class CouponActivity : AbsRefreshListActivity<CouponBean.ListBean>() {
         }
         courseAdapter!!.setType(selectType)
         initRefreshHelper(10)
-        mRefreshHelper!!.setDisableRefreshAndLoad()
+        // 只关下拉刷新，保留上拉加载：超过一页的优惠券要能加载出来
+        findViewById<SmartRefreshLayout>(com.sydevo.R.id.refreshLayout).setEnableRefresh(false)
         courseAdapter!!.setOnItemClickListener { adapter, view, position ->
             val bean = adapter.getItem(position) as ListBean
             if (bean.status!=1) {

@@ -104,6 +104,7 @@ class MyWorksActivity : AbsLoadActivity() {
                 override fun onSuccess(data: String?, msg: String?) {
                     ToastUtils.showToast("删除成功")
                     myWorksBeansList.remove(myWorksBean)
+                    if (myWorksBeansList.size == 0) findViewById<View>(R.id.include_emput).visibility = View.VISIBLE
                     myWorksAdapter.notifyDataSetChanged()
                 }
             })
@@ -120,11 +121,17 @@ class MyWorksActivity : AbsLoadActivity() {
         map["pageSize"] = 10.toString()
         map["pageNum"] = pager.toString()
         RetrofitUtils.createApi(NetApi::class.java).getMyWorkes(RetrofitUtils.getRequestJsonData(map)).enqueue(object : BaseResponseModelCallBack<MyWorksBean>(this@MyWorksActivity) {
-            override fun onFinish() {}
+            var loaded = false
 
-            override fun onSuccess(data: MyWorksBean?, msg: String?) {
+            // 成功失败都要结束刷新/加载；加载更多失败时页码退回，下次仍取这一页
+            override fun onFinish() {
                 refreshLayout.finishLoadMore()
                 refreshLayout.finishRefresh()
+                if (!loaded && pager > 1) pager--
+            }
+
+            override fun onSuccess(data: MyWorksBean?, msg: String?) {
+                loaded = true
                 data ?: return
                 if (1==pager){
                 myWorksBeansList.clear()

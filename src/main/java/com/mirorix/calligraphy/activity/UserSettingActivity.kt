@@ -52,6 +52,9 @@ class UserSettingActivity: AbsLoadActivity() {
         mBaseBinding.titleView.setMidTitle("个人资料")
         avatarDirPath = FileUtils.getImageFileDir()
         avatarCropDirPath = avatarDirPath + "crops" + File.separator
+        // 相机或裁剪页在前台时本页可能被系统重建，取回重建前的照片和裁剪路径
+        avatarFilePath = savedInstanceState?.getString("avatarFilePath")
+        avatarCropFilePath = savedInstanceState?.getString("avatarCropFilePath")
 
         if (!TextUtils.isEmpty(SPHelper.getUserImage())){
             ImageUtils.loadCircleImage(SPHelper.getUserImage(),findViewById<ImageView>(R.id.image_avatar))
@@ -211,7 +214,7 @@ class UserSettingActivity: AbsLoadActivity() {
             }
             2 -> {
                 Log.e("TAG", "选择完成回调")
-                avatarDailog.dismiss()
+                if (::avatarDailog.isInitialized) avatarDailog.dismiss()
                 if (data != null && resultCode == RESULT_OK) {
                     if (Environment.getExternalStorageState() != Environment.MEDIA_MOUNTED) {
                         ToastUtils.showToast("SD卡不可用")
@@ -225,14 +228,20 @@ class UserSettingActivity: AbsLoadActivity() {
             }
             3 -> {
                 Log.e("TAG", "裁剪完成回调")
-                avatarDailog.dismiss()
-                if (data != null && resultCode == RESULT_OK) {
+                if (::avatarDailog.isInitialized) avatarDailog.dismiss()
+                if (resultCode == RESULT_OK) {
                     uploadingAvatar(avatarCropFilePath!!)// 上传头像
                 } else {
                     ToastUtils.showToast("取消选择")
                 }
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("avatarFilePath", avatarFilePath)
+        outState.putString("avatarCropFilePath", avatarCropFilePath)
     }
 
     fun readPictureDegree(path: String?): Int {

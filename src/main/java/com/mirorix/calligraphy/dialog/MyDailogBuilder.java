@@ -165,7 +165,7 @@ public class MyDailogBuilder {
 
     public MyDailogBuilder addOtherIcon(int iConStringResId, int iconColor) {
         this.addOtherIcon(iConStringResId);
-        viewHolder.tvIcon.setImageResource(iconColor);
+        viewHolder.tvIcon.setColorFilter(iconColor);
         return this;
     }
 
@@ -207,7 +207,7 @@ public class MyDailogBuilder {
                         @Override
                         public void run() {
                             ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).
-                                    hideSoftInputFromWindow(mDailog.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                                    hideSoftInputFromWindow(mDailog.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         }
                     });
                 }

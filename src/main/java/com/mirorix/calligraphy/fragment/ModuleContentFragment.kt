@@ -45,7 +45,10 @@ class ModuleContentFragment : BaseLazyFragment() {
 
     override fun lazyLoad() {
         initLeftData()
-        if (type == 0) {
+        if (leftData.isEmpty()) {
+            // 没有板块时显示空布局，不取右侧列表
+            requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
+        } else if (type == 0) {
             getRight2Data(leftData[0].id)
         } else {
             getRightData(leftData[0].id)
