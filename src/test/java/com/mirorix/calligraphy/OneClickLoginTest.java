@@ -11,7 +11,10 @@ import com.sydevo.net.RetrofitUtils;
 import com.sydevo.utils.SPHelper;
 import com.welronia.yp.onepass.QPOnePass;
 import com.welronia.yp.onepass.callback.QPResultCallback;
+import com.sun.net.httpserver.HttpServer;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import org.json.JSONObject;
@@ -87,6 +90,37 @@ public class OneClickLoginTest extends AppTest {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("welronia_log");
         String logged = logs.get(logs.size() - 1).msg;
         assertTrue(logged, logged.startsWith("getToken submitToken fail result = code = 200"));
+    }
+
+    @Test
+    public void aStartAnswerThatIsNoJsonFailsAndASmsStart400KeepsItsMessageAndTheServerTime() throws Exception {
+        // 本地服务：短信 start 答 400 错误 JSON，其余答 200 而非 JSON
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/", ex -> {
+            boolean sms = ex.getRequestURI().getPath().equals("/api/smsverify/start");
+            byte[] b = (sms ? "{\"code\":4001,\"msg\":\"时间戳过期\"}" : "<html>busy</html>").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(sms ? 400 : 200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        server.start();
+        String url = System.getProperty("welronia.mobileauth.url");
+        System.setProperty("welronia.mobileauth.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            QPOnePass.getInstance().init(RuntimeEnvironment.getApplication(), MyConfig.AppId);
+            assertEquals(-1, new JSONObject(check(SIM)[1]).getInt("status"));
+            click(start(LoginActivity.class, null), R.id.tv_login_type);
+            waitForToast("获取手机号码失败！\r\n请使用验证码登录");
+            for (String api : new String[] {"com.welronia.yp.onepass.OnePassApi", "com.welronia.yp.onelogin.MobileAuthApi"}) {
+                Method sms = Class.forName(api).getDeclaredMethod("startSmsVerify", String.class, String.class, String.class, long.class);
+                sms.setAccessible(true);
+                String got = sms.invoke(null, "secret", MyConfig.AppId, SIM, 0L).toString();
+                assertTrue(got, got.startsWith("code = 400 msg = 时间戳过期 body = {\"msg\":\"时间戳过期\",\"timestamp\":\""));
+            }
+        } finally {
+            System.setProperty("welronia.mobileauth.url", url);
+            server.stop(0);
+        }
     }
 
     /** {onSuccess result, onFail message} of one QPOnePass.getToken. */

@@ -80,8 +80,9 @@ class MobileAuthApi {
         if (apiResult.getCode() == 200) {
             try {
                 result.setBody(new JSONObject(apiResult.getBody()));
-            } catch (JSONException ignored) {
-
+            } catch (JSONException e) {
+                result.setCode(-1);
+                result.setMsg(e.toString());
             }
         }
         return result;
@@ -121,7 +122,8 @@ class MobileAuthApi {
             }
         } else if (apiResult.getCode() == 400) {
             try {
-                JSONObject jsonObject = new JSONObject(result.getMsg());
+                // postJson 已把错误 JSON 取成其中的 msg 文本
+                JSONObject jsonObject = new JSONObject().put("msg", result.getMsg());
                 // 对手机当前时间进行刷新
                 jsonObject.put("timestamp", apiResult.getBody());
                 result.setBody(jsonObject);
@@ -145,8 +147,9 @@ class MobileAuthApi {
         if (apiResult.getCode() == 200) {
             try {
                 result.setBody(new JSONObject(apiResult.getBody()));
-            } catch (JSONException ignored) {
-
+            } catch (JSONException e) {
+                result.setCode(-1);
+                result.setMsg(e.toString());
             }
         }
         return result;
@@ -221,6 +224,7 @@ class MobileAuthApi {
             // 表示设置请求体的类型是json格式
             urlConnect.setRequestProperty("Content-Type", "application/json");
             urlConnect.setConnectTimeout(5000);
+            urlConnect.setReadTimeout(5000);
 
             // 往服务器里面发送数据
             OutputStream os = urlConnect.getOutputStream();

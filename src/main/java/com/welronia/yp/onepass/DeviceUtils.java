@@ -93,7 +93,7 @@ class DeviceUtils {
             final int fineLocationPermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
             final int coarseLocationPermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-            if ((fineLocationPermission != PackageManager.PERMISSION_GRANTED) || (coarseLocationPermission != PackageManager.PERMISSION_GRANTED)) {
+            if ((fineLocationPermission != PackageManager.PERMISSION_GRANTED) && (coarseLocationPermission != PackageManager.PERMISSION_GRANTED)) {
                 return;
             }
 
@@ -112,7 +112,7 @@ class DeviceUtils {
                     @Override
                     public void onLocationChanged(Location location) {
                         if (locationListener != null) {
-                            locationManager.removeUpdates(locationListener);
+                            locationManager.removeUpdates(this);
                         }
                         locationListener = null;
                     }
@@ -140,8 +140,10 @@ class DeviceUtils {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if (locationListener != null) {
-                        locationManager.removeUpdates(locationListener);
+                    // 主线程的 onLocationChanged 可能同时把 locationListener 置空，先取到本地
+                    LocationListener listener = locationListener;
+                    if (listener != null) {
+                        locationManager.removeUpdates(listener);
                         locationListener = null;
                     }
                     Location local = locationManager.getLastKnownLocation(provider);
@@ -234,7 +236,7 @@ class DeviceUtils {
         try {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
-            name = (String) packageManager.getApplicationLabel(applicationInfo);
+            name = String.valueOf(packageManager.getApplicationLabel(applicationInfo));
         } catch (Exception e) {
         }
         return name;

@@ -17,8 +17,6 @@ class GeetestOnePassProvider implements OnePassProvider{
 
     private Context context;
 
-    private String cid;
-
     private String appId;
 
     private Handler handler = null;
@@ -47,7 +45,8 @@ class GeetestOnePassProvider implements OnePassProvider{
                     PrefsHelper.getInstance(context).setJyAppId(geetestApp);
                     PrefsHelper.getInstance(context).putLong("KEY_LAST_UPDATE_JY_APP_ID_TIME", System.currentTimeMillis());
 
-                    cid = result.getBody().optString("cid");
+                    // 每次请求各用自己的 cid，并发的请求互不覆盖
+                    final String cid = result.getBody().optString("cid");
 
                     OnePassHelper.with().getToken(phone, geetestApp, new OnePassListener() {
                         @Override

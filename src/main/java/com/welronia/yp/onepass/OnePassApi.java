@@ -43,6 +43,8 @@ class OnePassApi {
                 JSONObject jsonTmp = new JSONObject(auth.getBody());
                 listTmp.setBody(jsonTmp);
             } catch (JSONException jsonException) {
+                listTmp.setCode(-1);
+                listTmp.setMessage(jsonException.toString());
             }
         }
         return listTmp;
@@ -64,6 +66,8 @@ class OnePassApi {
                 JSONObject jsonTmp = new JSONObject(auth.getBody());
                 listTmp.setBody(jsonTmp);
             } catch (JSONException jsonException) {
+                listTmp.setCode(-1);
+                listTmp.setMessage(jsonException.toString());
             }
         }
         return listTmp;
@@ -100,7 +104,8 @@ class OnePassApi {
             }
         } else if (auth.getCode() == 400) {
             try {
-                JSONObject jsonTmp = new JSONObject(listTmp.getMessage());
+                // postJson 已把错误 JSON 取成其中的 msg 文本
+                JSONObject jsonTmp = new JSONObject().put("msg", listTmp.getMessage());
                 jsonTmp.put("timestamp", auth.getBody());
                 listTmp.setBody(jsonTmp);
             } catch (JSONException jsonException) {
@@ -169,6 +174,7 @@ class OnePassApi {
 
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setConnectTimeout(5 * 1000);
+            conn.setReadTimeout(5 * 1000);
 
             OutputStream outputStream = conn.getOutputStream();
             outputStream.write(json.toString().getBytes());
