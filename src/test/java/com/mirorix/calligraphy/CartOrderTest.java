@@ -1,6 +1,7 @@
 package com.mirorix.calligraphy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 import okhttp3.RequestBody;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubs.backend.CourseBackend;
@@ -80,7 +83,8 @@ public class CartOrderTest extends AppTest {
         login(SEED);
         addToCart(0, 89, 890);
         addToCart(0, 88, 880);
-        MainActivity main = start(MainActivity.class, null);
+        ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = tab.get();
         click(main, R.id.ll_shopping);
         RecyclerView rv = main.findViewById(R.id.recyclerView);
         waitFor(() -> count(rv) == 2 && "2".equals(text(main, R.id.tv_shopping_count)));
@@ -101,21 +105,33 @@ public class CartOrderTest extends AppTest {
         click(main, R.id.tv_goto_pay);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(1, lines(next(main, ConfirmOrderNewActivity.class).getIntent().getStringExtra("orderNum")));
+        tab.pause().resume(); // back on the tab, which reloads: the ordered line has left the cart
+        waitFor(() -> rv.getVisibility() == View.GONE);
+        assertEquals(0, count(rv));
     }
 
     @Test
     public void theCartScreenOrdersOnlyTheSelectedLines() {
         login(SEED);
+        addToCart(0, 89, 890); // deleted below
         addToCart(0, 88, 880);
         addToCart(0, 89, 891);
         addToCart(1, 34, 0);
         ShoppingActivity shop = start(ShoppingActivity.class, null);
         RecyclerView rv = shop.findViewById(R.id.recyclerView);
-        waitFor(() -> count(rv) == 3);
-        click(row(rv, 0).findViewById(R.id.iv_check)); // course 129
-        settle(); // each tick asks for a total: the replies must not cross
-        click(row(rv, 2).findViewById(R.id.iv_check)); // book 19.9
-        waitFor(() -> "￥148.90".equals(text(shop, R.id.tv_total_price)));
+        waitFor(() -> count(rv) == 4);
+        for (int pass = 0; pass < 2; pass++) {
+            if (pass == 1) { // deleting a line reloads the cart unchecked: no total is left
+                click(row(rv, 3).findViewById(R.id.iv_delete));
+                waitFor(() -> count(rv) == 3);
+                settle();
+                assertEquals("￥0.00", text(shop, R.id.tv_total_price));
+            }
+            click(row(rv, 0).findViewById(R.id.iv_check)); // course 129
+            settle(); // each tick asks for a total: the replies must not cross
+            click(row(rv, 2).findViewById(R.id.iv_check)); // book 19.9
+            waitFor(() -> "￥148.90".equals(text(shop, R.id.tv_total_price)));
+        }
         click(shop, R.id.tv_goto_pay);
         waitFor(shop::isFinishing);
         assertEquals(2, lines(nextActivity(shop).getStringExtra("orderNum")));
@@ -125,6 +141,11 @@ public class CartOrderTest extends AppTest {
     @Test
     public void stationeryDetailShowsBannerAndTextAddsToCartAndChecksOut() {
         login(SEED);
+        WJDetailActivity none = start(WJDetailActivity.class, new Intent().putExtra("id", "999")); // no such product
+        settle();
+        click(none, R.id.tv_wj_add); // nothing loaded, nothing to add
+        settle();
+        addToCart(0, 89, 890);
         WJDetailActivity wj = start(WJDetailActivity.class, new Intent().putExtra("id", "88"));
         waitFor(() -> "米字格练字本".equals(text(wj, R.id.tv_title)));
         assertEquals(2, ((RecyclerView) ((ViewGroup) wj.findViewById(R.id.bannerView)).getChildAt(0)).getAdapter().getItemCount());
@@ -137,12 +158,23 @@ public class CartOrderTest extends AppTest {
         });
         assertEquals("已选：10本装", text(spec[0], R.id.tv_wj_gg));
         click(spec[0].findViewById(R.id.tv_wj_gwc));
-        waitFor(() -> "1".equals(text(wj, R.id.tv_shopping)));
+        waitFor(() -> "2".equals(text(wj, R.id.tv_shopping)));
         click(spec[0].findViewById(R.id.tv_jia));
-        waitFor(() -> "2".equals(text(spec[0], R.id.tv_count)) && "￥39.80".equals(text(wj, R.id.tv_wj_price)));
+        waitFor(() -> "2".equals(text(spec[0], R.id.tv_count)) && "￥67.80".equals(text(wj, R.id.tv_wj_price)));
+        click(spec[0].findViewById(com.mirorix.mbsf.R.id.iv_close));
         click(wj, R.id.wj_ll_wj_gwc); // the mini cart
+        RecyclerView mini = wj.findViewById(R.id.rv_shopping);
         waitFor(() -> wj.findViewById(R.id.ll_shopping).getVisibility() == View.VISIBLE);
-        assertEquals(1, count(wj.findViewById(R.id.rv_shopping)));
+        click(row(mini, 1).findViewById(R.id.tv_jian)); // the pen, at 1: deleted
+        waitFor(() -> count(mini) == 1);
+        settle();
+        assertEquals(View.VISIBLE, wj.findViewById(R.id.ll_shopping).getVisibility()); // the panel stays open
+        assertFalse(spec[0].isShown()); // and the spec dialog closed
+        assertEquals("￥39.80", text(wj, R.id.tv_wj_price));
+        click(row(mini, 0).findViewById(R.id.tv_jia));
+        waitFor(() -> "￥59.70".equals(text(wj, R.id.tv_wj_price)) && wj.findViewById(R.id.ll_shopping).isShown());
+        click(row(mini, 0).findViewById(R.id.tv_jian));
+        waitFor(() -> "￥39.80".equals(text(wj, R.id.tv_wj_price)));
         click(wj, R.id.tv_wj_js);
         waitFor(wj::isFinishing);
         assertEquals(39.8, call(api().shoppingOrderDetail(q("orderNum", nextActivity(wj).getStringExtra("orderNum")))).getPrice(), 0.001);
@@ -155,6 +187,9 @@ public class CartOrderTest extends AppTest {
         RecyclerView rv = c.findViewById(R.id.recyclerView);
         waitFor(() -> c.findViewById(R.id.include_address_order).getVisibility() == View.VISIBLE);
         assertEquals(3, count(rv)); // the course and its two gifts
+        assertEquals(View.VISIBLE, row(rv, 1).findViewById(R.id.ll_zeng).getVisibility()); // the gifted course
+        rv.getAdapter().notifyDataSetChanged(); // bound again: still labelled
+        assertEquals(View.VISIBLE, row(rv, 1).findViewById(R.id.ll_zeng).getVisibility());
         assertTrue(text(c, R.id.tv_address_item).contains("科技园1号"));
         assertEquals("99.00", text(c, R.id.tv_heji));
         assertEquals("优惠券", text(row(rv, 3), R.id.tv_coupon_name));
@@ -225,11 +260,12 @@ public class CartOrderTest extends AppTest {
     @Test
     public void aPendingOrderCountsDownAndExpiresThirtyMinutesAfterItWasMade() {
         login(SEED);
-        String fresh = courseOrder(33, false), old = courseOrder(34, false);
+        String mid = courseOrder(32, false), fresh = courseOrder(33, false), old = courseOrder(34, false);
         CourseBackend.get().backdate(old, 31 * 60 * 1000L);
+        CourseBackend.get().backdate(mid, 10 * 60 * 1000L);
         OrderActivity a = start(OrderActivity.class, new Intent().putExtra("type", 1));
         RecyclerView wait = tab(a, 1), all = tab(a, 0);
-        waitFor(() -> count(wait) == 1 && count(all) == 3);
+        waitFor(() -> count(wait) == 2 && count(all) == 4);
         View item = row(wait, 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(text(item, R.id.tv_retime), text(item, R.id.tv_retime).startsWith("29："));
@@ -238,6 +274,10 @@ public class CartOrderTest extends AppTest {
         assertEquals(View.GONE, expired.findViewById(R.id.btn_pay).getVisibility());
         assertEquals(0, CourseBackend.get().orderStatus(old));
         assertEquals(1, CourseBackend.get().orderStatus(fresh));
+        idleFor(500);
+        wait.getAdapter().bindViewHolder(wait.findViewHolderForAdapterPosition(0), 1); // the row reused for the older order
+        idleFor(1600);
+        assertTrue(text(item, R.id.tv_retime), text(item, R.id.tv_retime).startsWith("19："));
     }
 
     @Test

@@ -120,9 +120,13 @@ class ShoppingActivity : AbsLoadActivity() {
                 if (mData.content != null && mData.content.size > 0) {
                     mAdapter.setNewInstance(mData.content)
                 } else {
+                    //购物车空了也要清掉列表里已删除的商品
+                    mAdapter.setNewInstance(mData.content)
                     findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
                 }
+                //按刷新后的列表重新计算选中和总价
+                totalAmount()
             }
 
             override fun onFinish() {
@@ -147,7 +151,7 @@ class ShoppingActivity : AbsLoadActivity() {
                 shoppingIds.add(mData[j].id)
             }
         }
-        if (number == mData.size) {
+        if (number == mData.size && number > 0) {
             isCheck = true
             findViewById<ImageView>(R.id.iv_check_other).setImageDrawable(
                 ContextCompat.getDrawable(
@@ -229,7 +233,6 @@ class ShoppingActivity : AbsLoadActivity() {
         ).enqueue(object : BaseResponseModelCallBack<Boolean>(this) {
             override fun onSuccess(mData: Boolean, message: String?) {
                 getData()
-                totalAmount()
             }
 
             override fun onFinish() {

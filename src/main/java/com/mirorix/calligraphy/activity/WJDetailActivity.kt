@@ -86,6 +86,8 @@ class WJDetailActivity : AbsLoadActivity() {
 
         //购物车加商品
         findViewById<TextView>(R.id.tv_wj_add).setOnClickListener {
+            //商品详情还没加载到时不能加购
+            if (!::dataBean.isInitialized) return@setOnClickListener
             if (ll_shopping.visibility == View.VISIBLE) {
                 ll_shopping.visibility = View.GONE
             }
@@ -117,7 +119,7 @@ class WJDetailActivity : AbsLoadActivity() {
                 if (view.id == R.id.tv_jian) {
                     shoppingId = data.id
                     if (data.proNum == 1) {
-                        deleteShopping(data.id)
+                        deleteShopping(1)
                     } else {
                         updateShopping(data.proNum - 1, 1)
                     }
@@ -130,7 +132,7 @@ class WJDetailActivity : AbsLoadActivity() {
                     totalAmount()
                 } else if (view.id == com.mirorix.mbsf.R.id.iv_delete) {
                     shoppingId = data.id
-                    deleteShopping(data.id)
+                    deleteShopping(1)
                 }
             }
         })
@@ -191,7 +193,7 @@ class WJDetailActivity : AbsLoadActivity() {
             }
 
             ImageUtils.loadImg(dataBean.proResourceVos[0].url, imageView)
-            zongjia.text = getTowDot(dataBean.proSkuVos[0].skuPrice.toDouble())
+            zongjia.text = getTowDot(if (dataBean.proSkuVos != null && dataBean.proSkuVos.size > 0) dataBean.proSkuVos[0].skuPrice.toDouble() else dataBean.skuPrice)
             name.text = dataBean.productName
             initTagLayout(textView7, tagLayout, yiXuan)
             serviceDialog = MyDailogBuilder(this)
@@ -266,7 +268,7 @@ class WJDetailActivity : AbsLoadActivity() {
                     override fun onSuccess(data: ShiWuDetailBean, msg: String?) {
                         findViewById<TextView>(R.id.tv_title).text = data.productName
                         dataBean = data
-                        skuId = data.proSkuVos[0].id
+                        if (data.proSkuVos != null && data.proSkuVos.size > 0) skuId = data.proSkuVos[0].id
                         findViewById<TextView>(R.id.tv_shopping_price).text = "￥" + getTowDot(data.skuPrice)
                         RichText.from(data.info).bind(this).showBorder(false).size(Int.MAX_VALUE,
                                 Int.MIN_VALUE).into(tv_shopping_detail)
@@ -346,7 +348,7 @@ class WJDetailActivity : AbsLoadActivity() {
 
                 override fun onSuccess(data: ShoppingCartBean.ListBean?, msg: String?) {
                     if (flag == 1) {
-                        getShoppingList()
+                        refreshShopping()
                     } else {
                         getByCondition()
                         refreshShopping()
@@ -399,7 +401,7 @@ class WJDetailActivity : AbsLoadActivity() {
 
                 override fun onSuccess(data: Boolean?, msg: String?) {
                     if (flag == 1) {
-                        getShoppingList()
+                        refreshShopping()
                     } else {
                         getByCondition()
                         refreshShopping()

@@ -139,6 +139,8 @@ class OrderAdapter : BaseQuickAdapter<OrederBean.ListBean, BaseViewHolder>(
         val countDownTimer: CountDownTimer? = downTimerMap[itemPostion]
         countDownTimer?.cancel()
         downTimerMap.remove(itemPostion)
+        //复用的行先停掉它上一个位置的倒计时，免得两个倒计时写同一个控件
+        (tvTime.tag as? CountDownTimer)?.cancel()
         //通过key值判断是否已经存在被存在则取消后重新赋值 更新倒计时
         downTimerMap[itemPostion] =
             object : CountDownTimer(longTime, 1000) {
@@ -155,5 +157,6 @@ class OrderAdapter : BaseQuickAdapter<OrederBean.ListBean, BaseViewHolder>(
                     notifyDataSetChanged()
                 }
             }.start()
+        tvTime.tag = downTimerMap[itemPostion]
     }
 }

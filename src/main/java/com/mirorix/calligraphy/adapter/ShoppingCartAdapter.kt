@@ -12,8 +12,6 @@ import com.mirorix.calligraphy.utils.ImageUtils
 class ShoppingCartAdapter(val type: Int = 0, private val isShowDelete: Boolean = true) :
     BaseMultiItemQuickAdapter<ShoppingCartBean.ListBean, BaseViewHolder>(null) {
 
-    private var isShow: Boolean = false
-
     init {
         // 绑定 view type
         addItemType(0, R.layout.item_shiwu_list)
@@ -149,8 +147,8 @@ class ShoppingCartAdapter(val type: Int = 0, private val isShowDelete: Boolean =
                     helper.setText(R.id.tv_price, "￥${getTowDot(item.unitPrice)}")
                     helper.setText(R.id.tv_zong_price, "￥${getTowDot(item.unitPrice)}")
                 }
-                if (item.isGive && !isShow) {
-                    isShow = true
+                // “赠品”只标在第一个赠送课程上，按数据判断，重新绑定时不变
+                if (item.isGive && data.first { it.isGive && it.itemType == 1 } === item) {
                     helper.setGone(R.id.ll_zeng, false)
                 } else {
                     helper.setGone(R.id.ll_zeng, true)

@@ -130,6 +130,9 @@ class ShoppingFragment : BaseLazyFragment() {
                     } else {
                         recyclerView.visibility = View.GONE
                         ll_empty.visibility = View.VISIBLE
+                        //购物车空了也要清掉列表里已删除的商品
+                        mAdapter.setNewInstance(data.content)
+                        totalAmount()
                     }
                 }
             })
@@ -149,7 +152,7 @@ class ShoppingFragment : BaseLazyFragment() {
             }
         }
 
-        if (index == data.size) {
+        if (index == data.size && index > 0) {
             isCheck = true
             iv_check_other.setImageDrawable(
                 ContextCompat.getDrawable(
@@ -229,7 +232,6 @@ class ShoppingFragment : BaseLazyFragment() {
 
                 override fun onSuccess(data: Boolean, info: String?) {
                     getData()
-                    totalAmount()
                 }
             })
     }
