@@ -125,15 +125,13 @@ class ShoppingFragment : BaseLazyFragment() {
                     if (data.content != null && data.content.size > 0) {
                         recyclerView.visibility = View.VISIBLE
                         ll_empty.visibility = View.GONE
-                        mAdapter.setNewInstance(data.content)
-                        totalAmount()
                     } else {
                         recyclerView.visibility = View.GONE
                         ll_empty.visibility = View.VISIBLE
-                        //购物车空了也要清掉列表里已删除的商品
-                        mAdapter.setNewInstance(data.content)
-                        totalAmount()
                     }
+                    //购物车空了也要清掉列表里已删除的商品
+                    mAdapter.setNewInstance(data.content)
+                    totalAmount()
                 }
             })
     }
