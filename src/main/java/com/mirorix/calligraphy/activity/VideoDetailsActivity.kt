@@ -322,7 +322,7 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
         map["pageNum"] = "1"
         RetrofitUtils.createApi(NetApi::class.java)
             .selectByPlate(RetrofitUtils.getRequestJsonData(map))
-            .enqueue(VideoDetailsActivityGetOtherDataClosure(this, this))
+            .enqueue(VideoDetailsOtherCoursesCallback(this, this))
     }
 
     private fun initPlayer() {
@@ -739,7 +739,7 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
             .get()//默认就是GET请求，可以不写
             .build()
         val call = OkHttpClient().newCall(request)
-        call.enqueue(VideoDetailsActivityGetWXQRCodeClosure(this, urlImage, name, info))
+        call.enqueue(VideoDetailsWXQRCodeCallback(this, urlImage, name, info))
     }
 
     lateinit var shareDialog: AlertDialog
@@ -847,7 +847,7 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
 
     var otherRecycler: RecyclerView? = null
     var otherEmpty: LinearLayout? = null
-    val mAdapter: ShoppingCartAdapter by lazy(VideoDetailsActivityMAdapterClosure2)
+    val mAdapter: ShoppingCartAdapter by lazy(VideoDetailsCartAdapterFactory)
     lateinit var manager: InputMethodManager
     lateinit var adapter: VpVideoDetailAdapter
     private var orientationFlag: Int = 0
@@ -886,7 +886,7 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
 
         }
     }
-    var handler: Handler = VideoDetailsActivityHandlerClosure()
+    var handler: Handler = VideoDetailsHandler()
     var videolist = ArrayList<VideoDetialsBean.VideosBean>()
     var video_plid = ""
     var video_title = ""
@@ -1104,7 +1104,7 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
         RetrofitUtils.createApi(NetApi::class.java)
             .getShoppingList(RetrofitUtils.getRequestJsonData(map))
             .enqueue(
-                VideoDetailsActivityGetShoppingListClosure(
+                VideoDetailsShoppingListCallback(
                     this@VideoDetailsActivity,
                     isShow, this@VideoDetailsActivity
                 )

@@ -7,6 +7,6 @@ import kotlin.reflect.KMutableProperty0
 /**
  * 绑定到 VideoDetailsActivity.shareDialog 的可变属性引用
  */
-internal class VideoDetailsActivityShowShareDialogClosure(
+internal class VideoDetailsShareDialogReference(
     activity: VideoDetailsActivity
 ) : KMutableProperty0<AlertDialog> by activity::shareDialog

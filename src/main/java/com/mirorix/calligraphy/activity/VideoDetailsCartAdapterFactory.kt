@@ -2,7 +2,7 @@ package com.mirorix.calligraphy.activity
 
 import com.mirorix.calligraphy.adapter.ShoppingCartAdapter
 
-internal object VideoDetailsActivityMAdapterClosure2 : () -> ShoppingCartAdapter {
+internal object VideoDetailsCartAdapterFactory : () -> ShoppingCartAdapter {
     override fun invoke(): ShoppingCartAdapter {
         return ShoppingCartAdapter(2)
     }

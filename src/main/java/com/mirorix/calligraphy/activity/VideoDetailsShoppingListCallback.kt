@@ -11,7 +11,7 @@ import com.sydevo.net.BaseResponseModelCallBack
 import com.mirorix.calligraphy.R
 import com.mirorix.calligraphy.bean.ShoppingCartBean
 
-class VideoDetailsActivityGetShoppingListClosure(
+class VideoDetailsShoppingListCallback(
     private val activity: VideoDetailsActivity,
     private val isShow: Boolean,
     context: Context

@@ -9,7 +9,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 
-class VideoDetailsActivityGetWXQRCodeClosure(
+class VideoDetailsWXQRCodeCallback(
     private val activity: VideoDetailsActivity,
     private val urlImage: String?,
     private val name: String?,

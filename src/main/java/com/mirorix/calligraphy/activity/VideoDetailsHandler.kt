@@ -3,7 +3,7 @@ package com.mirorix.calligraphy.activity
 import android.os.Handler
 import android.os.Message
 
-class VideoDetailsActivityHandlerClosure : Handler() {
+class VideoDetailsHandler : Handler() {
 
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)

@@ -11,7 +11,7 @@ import com.sydevo.net.BaseResponseModelCallBack
 import com.mirorix.calligraphy.adapter.CotentFragmentRightAdapter
 import com.mirorix.calligraphy.bean.PlateAllDataBean
 
-class VideoDetailsActivityGetOtherDataClosure(
+class VideoDetailsOtherCoursesCallback(
     private val activity: VideoDetailsActivity,
     context: Context?
 ) : BaseResponseModelCallBack<PlateAllDataBean?>(context) {
