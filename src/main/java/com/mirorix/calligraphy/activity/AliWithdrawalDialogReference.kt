@@ -5,7 +5,7 @@ import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-private class AliWithdrawalActivityAfterCreateClosure5x1(receiver: AliWithdrawalActivity):MutablePropertyReference0(receiver) {
+private class AliWithdrawalDialogReference(receiver: AliWithdrawalActivity):MutablePropertyReference0(receiver) {
     override fun get(): Any? {
         return (receiver as AliWithdrawalActivity).aliWithdrawalDialog
     }

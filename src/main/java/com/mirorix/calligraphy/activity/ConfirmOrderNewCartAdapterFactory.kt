@@ -2,7 +2,7 @@ package com.mirorix.calligraphy.activity
 
 import com.mirorix.calligraphy.adapter.ShoppingCartAdapter
 
-internal object ConfirmOrderNewActivityMAdapterClosure2: () -> ShoppingCartAdapter {
+internal object ConfirmOrderNewCartAdapterFactory: () -> ShoppingCartAdapter {
     override fun invoke(): ShoppingCartAdapter {
         return ShoppingCartAdapter(3,false)
     }

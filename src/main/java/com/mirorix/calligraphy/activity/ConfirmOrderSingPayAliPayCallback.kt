@@ -9,7 +9,7 @@ import com.mirorix.calligraphy.bean.PayCionAlipayBean
 /**
  * 阿里
  */
-class ConfirmOrderSingPayActivityGetAliPayInfoClosure(private val activity: ConfirmOrderSingPayActivity,context: Context) : BaseResponseModelCallBack<PayCionAlipayBean?>(context) {
+class ConfirmOrderSingPayAliPayCallback(private val activity: ConfirmOrderSingPayActivity,context: Context) : BaseResponseModelCallBack<PayCionAlipayBean?>(context) {
     override fun onFinish() {
         activity.disMissLoadingDialog()
     }

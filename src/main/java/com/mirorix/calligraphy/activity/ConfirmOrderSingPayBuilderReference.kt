@@ -5,7 +5,7 @@ import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-private class ConfirmOrderSingPayActivityPaySuccessClosure(receiver: ConfirmOrderSingPayActivity):MutablePropertyReference0(receiver) {
+private class ConfirmOrderSingPayBuilderReference(receiver: ConfirmOrderSingPayActivity):MutablePropertyReference0(receiver) {
     override fun get(): Any? {
         return (receiver as ConfirmOrderSingPayActivity).builder
     }

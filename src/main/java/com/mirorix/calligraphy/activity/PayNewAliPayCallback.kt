@@ -4,7 +4,7 @@ import android.content.Context
 import com.sydevo.net.BaseResponseModelCallBack
 import com.mirorix.calligraphy.bean.PayCionAlipayBean
 
-internal class PayNewActivityGetAliPayInfo1(
+internal class PayNewAliPayCallback(
     val activity: PayNewActivity,
     context: Context?
 ) : BaseResponseModelCallBack<PayCionAlipayBean>(
@@ -20,7 +20,7 @@ internal class PayNewActivityGetAliPayInfo1(
     ) {
         if (data == null) return
             val runnable1: Runnable =
-                PayNewActivityGetAliPayInfo1OnSuccessRunnable1(this, data)
+                PayNewAliPayRunnable(this, data)
             val payThread = Thread(runnable1)
             payThread.start()
         }

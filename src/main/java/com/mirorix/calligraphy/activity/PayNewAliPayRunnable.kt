@@ -4,8 +4,8 @@ import android.os.Message
 import com.alipay.sdk.app.PayTask
 import com.mirorix.calligraphy.bean.PayCionAlipayBean
 
-internal class PayNewActivityGetAliPayInfo1OnSuccessRunnable1(
-    private val owner: PayNewActivityGetAliPayInfo1,
+internal class PayNewAliPayRunnable(
+    private val owner: PayNewAliPayCallback,
     private val data: PayCionAlipayBean?
 ) : Runnable {
     override fun run() {

@@ -144,7 +144,7 @@ class UserSettingActivity: AbsLoadActivity() {
             }
 
         })
-        item1.setOnClickListener(UserSettingActivityShowAvatarWindowClosure3(this))
+        item1.setOnClickListener(UserSettingChooseAvatarListener(this))
     }
 
     private var avatarDirPath: String? = null
@@ -314,6 +314,6 @@ class UserSettingActivity: AbsLoadActivity() {
         bodyparts = builder.build().parts()
 
         RetrofitUtils.createApi(NetApi::class.java).uploadUserImage(bodyparts!!)
-                .enqueue(UserSettingActivityUploadingAvatarClosure(this@UserSettingActivity,avatarDirPath,this@UserSettingActivity))
+                .enqueue(UserSettingAvatarUploadCallback(this@UserSettingActivity,avatarDirPath,this@UserSettingActivity))
     }
 }

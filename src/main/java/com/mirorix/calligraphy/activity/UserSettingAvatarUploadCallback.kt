@@ -14,7 +14,7 @@ import com.mirorix.calligraphy.utils.StringUtils
 
 import java.io.File
 
-class UserSettingActivityUploadingAvatarClosure(
+class UserSettingAvatarUploadCallback(
     private val activity: UserSettingActivity,
     private val avatarDirPath: String,
     context: Context

@@ -10,7 +10,7 @@ import com.mirorix.calligraphy.R
 import com.mirorix.calligraphy.dialog.MsgDialog
 import com.mirorix.calligraphy.utils.FileUtils
 
-internal class UserSettingActivityShowAvatarWindowClosure3(  private val activity: UserSettingActivity ) : View.OnClickListener {
+internal class UserSettingChooseAvatarListener(  private val activity: UserSettingActivity ) : View.OnClickListener {
     override fun onClick(view: View?) {
         val ss2 = arrayOf(
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -29,7 +29,7 @@ internal class UserSettingActivityShowAvatarWindowClosure3(  private val activit
                 val llTip = activity.findViewById<LinearLayout>(R.id.ll_tip)
                 llTip.visibility = View.GONE
                 MsgDialog.MsgBuild(activity).settitle("权限不足").setCancelListener {
-                    UserSettingActivityShowAvatarWindowForbitPermissonsClosure3x1x1(it)
+                    UserSettingPermissionDialogCancel(it)
                 }.setmessage("此功能需要使用您的相册权限，请到设置中心打开").setYesListener {
                     // 跳转到系统设置页
                     PermissionsUtils.getInstance().startOpenSetting(activity)
