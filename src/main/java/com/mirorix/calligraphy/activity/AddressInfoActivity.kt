@@ -20,6 +20,7 @@ import com.lljjcoder.style.cityjd.JDCityPicker
 import com.mirorix.calligraphy.NetApi
 import com.mirorix.calligraphy.R
 import com.mirorix.calligraphy.bean.AddressListBean
+import com.mirorix.calligraphy.utils.StringUtils
 import java.io.Serializable
 
 class AddressInfoActivity : AbsLoadActivity() {
@@ -33,13 +34,13 @@ class AddressInfoActivity : AbsLoadActivity() {
     companion object {
         fun open(context: Activity) {
             val intent = Intent(context, AddressInfoActivity::class.java)
-            context.startActivityForResult(intent, 500)
+            context.startActivityForResult(intent, StringUtils.ADDRESS_REQUEST)
         }
 
         fun open(context: Activity, bean: AddressListBean.ListBean) {
             val intent = Intent(context, AddressInfoActivity::class.java)
             intent.putExtra("bean", bean)
-            context.startActivityForResult(intent, 500)
+            context.startActivityForResult(intent, StringUtils.ADDRESS_REQUEST)
         }
     }
 
@@ -126,7 +127,7 @@ class AddressInfoActivity : AbsLoadActivity() {
                     override fun onSuccess(data: AddressListBean.ListBean, msg: String?) {
                         ToastUtils.showToast("修改成功")
 
-                        setResult(500, Intent().apply {
+                        setResult(StringUtils.ADDRESS_REQUEST, Intent().apply {
                             putExtra("bean", data)
                         })
                         this@AddressInfoActivity.finish()
@@ -143,7 +144,7 @@ class AddressInfoActivity : AbsLoadActivity() {
 
                     override fun onSuccess(data: AddressListBean.ListBean, msg: String?) {
                         ToastUtils.showToast("保存成功")
-                        setResult(500, Intent().apply {
+                        setResult(StringUtils.ADDRESS_REQUEST, Intent().apply {
                             putExtra("bean", data)
                         })
                         this@AddressInfoActivity.finish()

@@ -124,7 +124,7 @@ class ConfirmOrderNewActivity : AbsLoadActivity() {
                     initCion()
                 }
             }
-        } else if (requestCode == 500 && resultCode == 500 && data != null) {
+        } else if (requestCode == StringUtils.ADDRESS_REQUEST && resultCode == StringUtils.ADDRESS_REQUEST && data != null) {
             getAddressData()
         }
     }
