@@ -147,8 +147,7 @@ class AIFontDetialsActivity : AbsLoadActivity() {
         adapterDataList.addAll(currentData!!.single!!.singleList!!)
         adapterDataList.get(0).isselect = true
         var adapter = AiDetialsAdapter(adapterDataList)
-        var starDecorUnit = GridSpacingItemDecoration(5, DensityUtil.dp2px(this, 15f), true)
-        rv_centent.addItemDecoration(starDecorUnit)
+        rv_centent.addItemDecoration(GridSpacingItemDecoration(5, DensityUtil.dp2px(this, 15f), true))
         rv_centent.layoutManager = object : GridLayoutManager(this, 5, RecyclerView.VERTICAL, false) {
             override fun canScrollVertically(): Boolean {
                 return false

@@ -46,8 +46,7 @@ class AddressInfoActivity : AbsLoadActivity() {
 
 
     override fun addMainView(): View {
-        val view = layoutInflater.inflate(R.layout.activity_address_info, null, false)
-        return view
+        return layoutInflater.inflate(R.layout.activity_address_info, null, false)
     }
 
     override fun afterCreate(savedInstanceState: Bundle?) {

@@ -25,8 +25,7 @@ class AiDownloadImgActivity : AbsLoadActivity() {
     }
 
     override fun addMainView(): View {
-        val view = layoutInflater.inflate(R.layout.activity_ai_download_img, null)
-        return view
+        return layoutInflater.inflate(R.layout.activity_ai_download_img, null)
     }
 
     override fun afterCreate(savedInstanceState: Bundle?) {
@@ -41,8 +40,7 @@ class AiDownloadImgActivity : AbsLoadActivity() {
         }
 
         findViewById<TextView>(R.id.tv_download).setOnClickListener {
-            val copyAsstesToSD: String? = FileUtils.copyAsstesToSD(this, "icon_ai_paper_img.png", "icon_ai_paper_img.png")
-            refreshAlbum(copyAsstesToSD)
+            refreshAlbum(FileUtils.copyAsstesToSD(this, "icon_ai_paper_img.png", "icon_ai_paper_img.png"))
         }
 
     }

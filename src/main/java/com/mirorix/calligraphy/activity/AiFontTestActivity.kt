@@ -11,8 +11,7 @@ import com.mirorix.calligraphy.R
 
 class AiFontTestActivity : AbsLoadActivity() {
     override fun addMainView(): View {
-        val view = layoutInflater.inflate(R.layout.activity_ai_font_test, null)
-        return  view
+        return layoutInflater.inflate(R.layout.activity_ai_font_test, null)
     }
 
     override fun afterCreate(savedInstanceState: Bundle?) {

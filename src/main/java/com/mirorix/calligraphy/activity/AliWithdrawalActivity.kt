@@ -84,8 +84,8 @@ class AliWithdrawalActivity: AbsLoadActivity() {
 
     private fun getCommission() {
         showLoadingDialog()
-        val createApi = RetrofitUtils.createApi(NetApi::class.java)
-        createApi.selectByUser3(RetrofitUtils.getRequestJsonData(null))
+        RetrofitUtils.createApi(NetApi::class.java)
+            .selectByUser3(RetrofitUtils.getRequestJsonData(null))
             .enqueue(object : BaseResponseModelCallBack<ProfitBean?>(this@AliWithdrawalActivity) {
                 override fun onFinish() {
                     disMissLoadingDialog()
@@ -109,8 +109,8 @@ class AliWithdrawalActivity: AbsLoadActivity() {
         val map = HashMap<String, Any>()
         map["id"] = aliNumber!!.id
         map["price"] = money
-        val createApi = RetrofitUtils.createApi(NetApi::class.java)
-        createApi.withdrawalAliNumber(RetrofitUtils.getRequestJsonData(map))
+        RetrofitUtils.createApi(NetApi::class.java)
+            .withdrawalAliNumber(RetrofitUtils.getRequestJsonData(map))
             .enqueue(object : BaseResponseModelCallBack<Any?>(this@AliWithdrawalActivity) {
                 override fun onFinish() {
                     disMissLoadingDialog()

@@ -189,8 +189,8 @@ class ConfirmOrderActivity : AbsLoadActivity() {
 
     //查询订单详情
     private fun loadConfirmOrder() {
-        val api = RetrofitUtils.createApi(NetApi::class.java)
-        api.selectByOrderNum(RetrofitUtils.getRequestJsonData("orderNum", order_id))
+        RetrofitUtils.createApi(NetApi::class.java)
+                .selectByOrderNum(RetrofitUtils.getRequestJsonData("orderNum", order_id))
                 .enqueue(LoadConfirmOrderCallback(this, this))
     }
 
@@ -296,8 +296,8 @@ class ConfirmOrderActivity : AbsLoadActivity() {
         map["couponPrice"] = if (selectCoupon != null && selectCoupon!!.type == 3) doubleTo2(couponMoney) else "0"
         map["couponType"] = if (selectCoupon != null) selectCoupon!!.type.toString() else "0"
         map["couponId"] = selectCoupon?.id.toString()
-        val api = RetrofitUtils.createApi(NetApi::class.java)
-        api.qrCode(RetrofitUtils.getRequestJsonData(map))
+        RetrofitUtils.createApi(NetApi::class.java)
+                .qrCode(RetrofitUtils.getRequestJsonData(map))
                 .enqueue(object : BaseResponseModelCallBack<QRCodeBean>(this@ConfirmOrderActivity) {
 
                     override fun onFinish() {
@@ -361,8 +361,8 @@ class ConfirmOrderActivity : AbsLoadActivity() {
         map["couponPrice"] = if (selectCoupon != null && selectCoupon!!.type == 3) doubleTo2(couponMoney) else "0"
         map["couponType"] = selectCoupon?.type.toString()
         map["couponId"] = selectCoupon?.id.toString()
-        val api = RetrofitUtils.createApi(NetApi::class.java)
-        api.wxPay(RetrofitUtils.getRequestJsonData(map))
+        RetrofitUtils.createApi(NetApi::class.java)
+                .wxPay(RetrofitUtils.getRequestJsonData(map))
                 .enqueue(object : BaseResponseModelCallBack<PayCionAlipayBean>(this@ConfirmOrderActivity) {
                     override fun onFinish() {
                         disMissLoadingDialog()
@@ -396,8 +396,8 @@ class ConfirmOrderActivity : AbsLoadActivity() {
         map["wxPrice"] = "0"
         map["couponType"] = selectCoupon?.type.toString()
         map["couponId"] = selectCoupon?.id.toString()
-        val api = RetrofitUtils.createApi(NetApi::class.java)
-        api.aliPay(RetrofitUtils.getRequestJsonData(map))
+        RetrofitUtils.createApi(NetApi::class.java)
+                .aliPay(RetrofitUtils.getRequestJsonData(map))
                 .enqueue(AliPayInfoCallback(this, this))
     }
 
@@ -412,8 +412,8 @@ class ConfirmOrderActivity : AbsLoadActivity() {
         map["couponPrice"] = if (selectCoupon != null && selectCoupon!!.type == 3) doubleTo2(couponMoney) else "0"
         map["couponType"] = selectCoupon?.type.toString()
         map["couponId"] = selectCoupon?.id.toString()
-        val api = RetrofitUtils.createApi(NetApi::class.java)
-        api.coinPay(RetrofitUtils.getRequestJsonData(map))
+        RetrofitUtils.createApi(NetApi::class.java)
+                .coinPay(RetrofitUtils.getRequestJsonData(map))
                 .enqueue(object : BaseResponseModelCallBack<PayCionAlipayBean>(this@ConfirmOrderActivity) {
                     override fun onFinish() {
                         disMissLoadingDialog()

@@ -20,8 +20,7 @@ class CouponsActivity : AbsLoadActivity() {
 
 
     override fun addMainView(): View? {
-        val view: View = layoutInflater.inflate(R.layout.activity_coupons, null, false)
-        return view
+        return layoutInflater.inflate(R.layout.activity_coupons, null, false)
     }
 
     override fun afterCreate(savedInstanceState: Bundle?) {

@@ -17,9 +17,7 @@ import com.mirorix.calligraphy.R
 class DialogLoginOutActivity : AbsLoadActivity() {
     var isCancel: Boolean = false // 是否可以取消，false 不可以
     override fun addMainView(): View? {
-        val view: View =
-            layoutInflater.inflate(R.layout.activity_dialog_login_out, null, false)
-        return view
+        return layoutInflater.inflate(R.layout.activity_dialog_login_out, null, false)
     }
 
     override fun afterCreate(savedInstanceState: Bundle?) {

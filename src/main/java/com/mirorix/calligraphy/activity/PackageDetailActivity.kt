@@ -64,8 +64,8 @@ class PackageDetailActivity : AbsLoadActivity(){
 
     fun getDetailData(){
         showLoadingDialog()
-        val muap = RetrofitUtils.createApi(NetApi::class.java).rotationChartInfo(RetrofitUtils.getRequestJsonData("comboId",comboId))
-        muap.enqueue(object : BaseResponseModelCallBack<PackageDetailBean>(this){
+        RetrofitUtils.createApi(NetApi::class.java).rotationChartInfo(RetrofitUtils.getRequestJsonData("comboId",comboId))
+            .enqueue(object : BaseResponseModelCallBack<PackageDetailBean>(this){
             override fun onFinish() {
                 disMissLoadingDialog()
             }
@@ -108,8 +108,8 @@ class PackageDetailActivity : AbsLoadActivity(){
         map.put("orderFrom", orderFrom)
         map.put("id", comboId)
         map.put("price",buyPrice)
-        val muap = RetrofitUtils.createApi(NetApi::class.java).createdBuyOrder(RetrofitUtils.getRequestJsonData(map))
-        muap.enqueue(object : BaseResponseModelCallBack<CreatedBuyOrderBean>(this@PackageDetailActivity){
+        RetrofitUtils.createApi(NetApi::class.java).createdBuyOrder(RetrofitUtils.getRequestJsonData(map))
+            .enqueue(object : BaseResponseModelCallBack<CreatedBuyOrderBean>(this@PackageDetailActivity){
             override fun onFinish() {
                 disMissLoadingDialog()
             }

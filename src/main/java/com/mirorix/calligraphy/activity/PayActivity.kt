@@ -46,8 +46,7 @@ class PayActivity : AbsLoadActivity() {
         if (payMoney != 0.0) {
             tv_paymoney.text = "¥" + payMoney
         }
-        val iwxapi = WXAPIFactory.createWXAPI(this, null)
-        api = iwxapi
+        api = WXAPIFactory.createWXAPI(this, null)
         api?.let { it.registerApp(MyConfig.Wechat_APP_ID) }
         setonClickListener()
     }
@@ -87,8 +86,8 @@ class PayActivity : AbsLoadActivity() {
         val orderFrom = StringUtils.getAppMetaData(this@PayActivity, "UMENG_CHANNEL")
         map.put("orderFrom", orderFrom)
         map.put("id", "" + prudectId.toString())
-        val muap = RetrofitUtils.createApi(NetApi::class.java).aliOrWxPay(RetrofitUtils.getRequestJsonData(map))
-        muap.enqueue(object : BaseResponseModelCallBack<PayCionAlipayBean>(this) {
+        RetrofitUtils.createApi(NetApi::class.java).aliOrWxPay(RetrofitUtils.getRequestJsonData(map))
+            .enqueue(object : BaseResponseModelCallBack<PayCionAlipayBean>(this) {
             override fun onFinish() {
                 disMissLoadingDialog()
             }

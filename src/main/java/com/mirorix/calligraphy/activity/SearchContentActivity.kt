@@ -33,7 +33,6 @@ class SearchContentActivity : AbsLoadActivity() {
 
     override fun afterCreate(savedInstanceState: Bundle?) {
         mBaseBinding.titleView.visibility = View.GONE
-        val intent = intent
         if (intent!=null){
             searchText = intent.getStringExtra("searchText")+""
         }

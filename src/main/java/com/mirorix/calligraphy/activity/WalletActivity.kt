@@ -15,8 +15,7 @@ import com.mirorix.calligraphy.utils.StringUtils
 
 class WalletActivity: AbsLoadActivity() {
     override fun addMainView(): View {
-        val view = layoutInflater.inflate(R.layout.activity_my_wallet, null, false)
-        return view
+        return layoutInflater.inflate(R.layout.activity_my_wallet, null, false)
     }
 
     override fun afterCreate(savedInstanceState: Bundle?) {

@@ -21,12 +21,10 @@ class WebDisActivity : AbsLoadActivity() {
     private var linkUrl = ""
     private var title = ""
     override fun addMainView(): View {
-        val view = layoutInflater.inflate(R.layout.activity_web_dis, null, false)
-        return view
+        return layoutInflater.inflate(R.layout.activity_web_dis, null, false)
     }
 
     override fun afterCreate(savedInstanceState: Bundle?) {
-        val intent = intent
         if (intent != null) {
             val bundle = intent.extras
             if (bundle != null) {
