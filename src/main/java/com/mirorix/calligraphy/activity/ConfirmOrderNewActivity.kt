@@ -199,7 +199,7 @@ class ConfirmOrderNewActivity : AbsLoadActivity() {
         val priceAll: Double = priceAllSource
         if (selectCoupon != null && selectCoupon!!.type == 2) { //折扣券
             couponMoney = priceAll * (100 - selectCoupon!!.coupon) / 100.0
-            payMoney = priceAll * selectCoupon!!.coupon / 100.toDouble()
+            payMoney = priceAll * selectCoupon!!.coupon / 100.0
 
             couponMoney = getTowDot(couponMoney).toDouble()
             payMoney = getTowDot(payMoney).toDouble()

@@ -96,7 +96,7 @@ class ConfirmOrderSingPayActivity : AbsLoadActivity() {
                         var user3 = data?.user3
                         if (user3 != null) {
 
-                            coins = user3!!.coin
+                            coins = user3.coin
                             initCion()
                             findViewById<TextView>(R.id.tv_havecoin).setText("" + coins.toString())
                         }
@@ -142,7 +142,7 @@ class ConfirmOrderSingPayActivity : AbsLoadActivity() {
                     findViewById<TextView>(R.id.tv_price_pay).text = (payMoney - coins).toString() + "元"
 
                     payMoneyNumber = payMoney - coins
-                    payCionNumber = coins.toDouble()
+                    payCionNumber = coins
                     checkedway = 1
                 } else {
                     findViewById<TextView>(R.id.tv_price_pay).text = payMoney.toString() + "书法币"
@@ -229,8 +229,8 @@ class ConfirmOrderSingPayActivity : AbsLoadActivity() {
         }
         window.findViewById<TextView>(R.id.tv_havenum)!!.text = "" + coins.toString()
         window.findViewById<TextView>(com.mirorix.mbsf.R.id.tv_paynum)!!.text = "" + payMoney
-        val btn_sure = window!!.findViewById(R.id.btn_sure) as Button
-        val btn_cancel = window!!.findViewById(R.id.btn_cancel) as Button
+        val btn_sure = window.findViewById<Button>(R.id.btn_sure)
+        val btn_cancel = window.findViewById<Button>(R.id.btn_cancel)
         btn_sure.text = "支付"
         btn_cancel.text = "取消"
         // 设置按钮监听

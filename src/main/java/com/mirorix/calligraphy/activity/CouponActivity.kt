@@ -90,7 +90,7 @@ class CouponActivity : AbsRefreshListActivity<CouponBean.ListBean>() {
                     return@setOnItemChildClickListener
                 }
                 if(view.id== R.id.tv_use){
-                    if (bean!!.type != 1) {
+                    if (bean.type != 1) {
                         EventBus.getDefault().post(UseCouponEventBean())
                         finish()
                     } else {

@@ -342,22 +342,21 @@ class LoginActivity : AbsLoadActivity() {
                 return
             }
 
-            val what = msg.what
-            when (what) {
+            when (msg.what) {
                 1 -> {
-                    mActivity!!.recLen--
-                    mActivity!!.findViewById<TextView>(R.id.tv_send_sms)
+                    mActivity.recLen--
+                    mActivity.findViewById<TextView>(R.id.tv_send_sms)
                         .setTextColor(Color.parseColor("#999999"))
-                    mActivity!!.findViewById<TextView>(R.id.tv_send_sms).text =
-                        mActivity!!.recLen.toString() + "秒后重新获取"
-                    if (mActivity!!.recLen > 0) {
+                    mActivity.findViewById<TextView>(R.id.tv_send_sms).text =
+                        mActivity.recLen.toString() + "秒后重新获取"
+                    if (mActivity.recLen > 0) {
                         sendEmptyMessageDelayed(1, 1000)
                     } else {
-                        mActivity!!.findViewById<TextView>(R.id.tv_send_sms).text = "重新获取"
-                        mActivity!!.findViewById<TextView>(R.id.tv_send_sms)
+                        mActivity.findViewById<TextView>(R.id.tv_send_sms).text = "重新获取"
+                        mActivity.findViewById<TextView>(R.id.tv_send_sms)
                             .setTextColor(Color.parseColor("#2966FF"))
-                        mActivity!!.findViewById<TextView>(R.id.tv_send_sms).isClickable = true
-                        mActivity!!.recLen = 61
+                        mActivity.findViewById<TextView>(R.id.tv_send_sms).isClickable = true
+                        mActivity.recLen = 61
                     }
                 }
             }

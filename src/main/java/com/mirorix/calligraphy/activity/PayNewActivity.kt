@@ -455,7 +455,7 @@ class PayNewActivity : AbsLoadActivity() {
     //-------------------------------------------------------------支付宝支付------------------------------------------------------------------
     internal val mHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
-            if (msg!!.what == 1) {
+            if (msg.what == 1) {
                 var strRet: String? = null
                 var strRetObj: Map<String?, String?>?
                 run {

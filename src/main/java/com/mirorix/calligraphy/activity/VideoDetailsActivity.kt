@@ -152,7 +152,7 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
                 }
                 view.id == R.id.iv_check -> {
 
-                    (mAdapter.data[position] as ShoppingCartBean.ListBean).isCheck =
+                    mAdapter.data[position].isCheck =
                         !listBean.isCheck
                     mAdapter.notifyItemChanged(position)
                     totalAmount()
@@ -197,9 +197,9 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
         //键盘管理类
         manager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         iv_screencast_search =
-            polyv_player_media_controller.findViewById<View>(R.id.iv_screencast_search) as ImageView
+            polyv_player_media_controller.findViewById<ImageView>(R.id.iv_screencast_search)
         iv_screencast_search_land =
-            polyv_player_media_controller.findViewById<View>(R.id.iv_screencast_search_land) as ImageView
+            polyv_player_media_controller.findViewById<ImageView>(R.id.iv_screencast_search_land)
 
         //设置横竖屏切换回调
         fl_screencast_status.setOnLandChangeListener(this)
@@ -460,7 +460,7 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
                     }
                     fastForwardPos = 0
                 } else {
-                    fastForwardPos -= (5 * 1000).toInt()
+                    fastForwardPos -= 5 * 1000
                     findViewById<TextView>(R.id.tv_type).text = "快退"
 
                     if (fastForwardPos < 0)
@@ -482,7 +482,7 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
                     findViewById<LinearLayout>(R.id.layout_change).visibility = View.GONE
 
                     if (fastForwardPos == videoview.duration) fastForwardPos =
-                        videoview.duration - (5 * 1000).toInt()
+                        videoview.duration - 5 * 1000
 
                     videoview.seekTo(fastForwardPos)
                     if (videoview.isCompletedState) {
@@ -490,7 +490,7 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
                     }
                     fastForwardPos = 0
                 } else {
-                    fastForwardPos += (5 * 1000).toInt()
+                    fastForwardPos += 5 * 1000
                     findViewById<TextView>(R.id.tv_type).text = "快进"
 
                     if (fastForwardPos > videoview.duration)
@@ -1013,7 +1013,7 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
         findViewById<TextView>(R.id.tv_video_name).text = "即将播放 : "+ video_title
         videoId = videolist[nextIndex].id.toString() + ""
         selection_id = nextIndex
-        videoDetailListAdapter!!.setSelectionId(selection_id)
+        videoDetailListAdapter.setSelectionId(selection_id)
         if (isWaitToPlay) {//等待播放，显示封面
             if (findViewById<TextView>(R.id.tv_waite_time).visibility == View.VISIBLE) {
                 findViewById<TextView>(R.id.tv_waite_time).visibility = View.GONE
@@ -1043,7 +1043,7 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
     var selection_id = 0//当前选集位置
 
     override fun screenCastVideoFinish(position: Int) {
-        videoDetailListAdapter!!.setSelectionId(position + 1)
+        videoDetailListAdapter.setSelectionId(position + 1)
         isScreenCastChangeVideo = true;
         setNextData(position + 1, false)
         fl_screencast_search.setCourseData(isbuy, position + 1 == videolist.size - 1, (position + 1))
