@@ -435,7 +435,6 @@ class WJDetailActivity : AbsLoadActivity() {
                         tvWjGwc.visibility = View.GONE
                         llJiaJian.visibility = View.VISIBLE
                         tvCount.text = data.proNum.toString()
-                        tvCount.text = data.proNum.toString()
                     }
                 }
             })
