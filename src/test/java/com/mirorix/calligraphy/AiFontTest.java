@@ -106,7 +106,7 @@ public class AiFontTest extends AppTest {
             @Override protected void finalize() { }
         };
         assertThrows(UnsatisfiedLinkError.class, () -> a.getXY(frame));
-        Rect r = a.getSaveidcard();
+        Rect r = a.getCropRect();
         assertTrue(r.width > 0 && r.height > 0);
         assertTrue(Math.abs(2 * r.x + r.width - 480) <= 1 && Math.abs(2 * r.y + r.height - 640) <= 1);
         a.setSaveImagePath(BitmapUtils.saveFile(written(r.width, r.height, ink), System.currentTimeMillis() + "_car_certifivate.jpg"));

@@ -148,7 +148,7 @@ class AiFontActivity : AbsLoadActivity() {
     }
 
     var frame_index = 0
-    lateinit var saveidcard: Rect
+    lateinit var cropRect: Rect
     private val cvCameraViewListener: CameraBridgeViewBase.CvCameraViewListener2 =
         object : CameraBridgeViewBase.CvCameraViewListener2 {
             override fun onCameraViewStarted(width: Int, height: Int) {
@@ -165,11 +165,11 @@ class AiFontActivity : AbsLoadActivity() {
                 if (isCapt) {
                     isCapt = false
                     // 帧交还相机前先复制，相机会复用该帧
-                    val matcc = mRgba.clone()
+                    val frame = mRgba.clone()
                     GlobalScope.launch {
                         val dst = Mat()
-                        Core.rotate(matcc, dst, Core.ROTATE_90_CLOCKWISE)
-                        matcc.release()
+                        Core.rotate(frame, dst, Core.ROTATE_90_CLOCKWISE)
+                        frame.release()
 
                         getXY(dst)
 
@@ -182,16 +182,16 @@ class AiFontActivity : AbsLoadActivity() {
 
 
     fun getXY(mat: Mat) {
-        if (this::saveidcard.isInitialized) {
-            if (saveidcard.height > 0) {
-                if (saveidcard.height <= 0) {
-                    saveidcard = BitmapUtils.getCenterPreviewRect(camera, camera, mat)
+        if (this::cropRect.isInitialized) {
+            if (cropRect.height > 0) {
+                if (cropRect.height <= 0) {
+                    cropRect = BitmapUtils.getCenterPreviewRect(camera, camera, mat)
                 }
             } else {
-                saveidcard = BitmapUtils.getCenterPreviewRect(camera, camera, mat)
+                cropRect = BitmapUtils.getCenterPreviewRect(camera, camera, mat)
             }
         } else {
-            saveidcard = BitmapUtils.getCenterPreviewRect(camera, camera, mat)
+            cropRect = BitmapUtils.getCenterPreviewRect(camera, camera, mat)
         }
         runMode(mat)
     }
@@ -202,8 +202,8 @@ class AiFontActivity : AbsLoadActivity() {
 
     fun runMode(dst: Mat) {
         val bm =
-            Bitmap.createBitmap(saveidcard.width, saveidcard.height, Bitmap.Config.ARGB_8888)
-        val resultImg = Mat(dst, saveidcard)
+            Bitmap.createBitmap(cropRect.width, cropRect.height, Bitmap.Config.ARGB_8888)
+        val resultImg = Mat(dst, cropRect)
         Utils.matToBitmap(resultImg, bm)
         resultImg.release()
         saveImagePath = BitmapUtils.saveFile(

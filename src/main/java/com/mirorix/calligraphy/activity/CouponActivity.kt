@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
 
 class CouponActivity : AbsRefreshListActivity<CouponBean.ListBean>() {
     var selectType = 0
-    var courseAdapter = CouponAdapter()
+    var couponAdapter = CouponAdapter()
 
     override fun afterCreate(savedInstanceState: Bundle?) {
         mBaseBinding.titleView.setMidTitle("我的优惠券")
@@ -47,11 +47,11 @@ class CouponActivity : AbsRefreshListActivity<CouponBean.ListBean>() {
         if (getIntent() != null) {
             selectType = getIntent().getIntExtra("type", 0)
         }
-        courseAdapter!!.setType(selectType)
+        couponAdapter.setType(selectType)
         initRefreshHelper(10)
         // 只关下拉刷新，保留上拉加载：超过一页的优惠券要能加载出来
         findViewById<SmartRefreshLayout>(com.sydevo.R.id.refreshLayout).setEnableRefresh(false)
-        courseAdapter!!.setOnItemClickListener { adapter, view, position ->
+        couponAdapter.setOnItemClickListener { adapter, view, position ->
             val bean = adapter.getItem(position) as ListBean
             if (bean.status!=1) {
                 ToastUtils.showToast("优惠券已使用或者已过期")
@@ -83,8 +83,8 @@ class CouponActivity : AbsRefreshListActivity<CouponBean.ListBean>() {
 
         }
         if (selectType == 0) {
-            courseAdapter!!.addChildClickViewIds(R.id.tv_use)
-            courseAdapter!!.setOnItemChildClickListener { adapter, view, position ->
+            couponAdapter.addChildClickViewIds(R.id.tv_use)
+            couponAdapter.setOnItemChildClickListener { adapter, view, position ->
                 val bean = adapter.getItem(position) as ListBean
                 if (bean.status!=1) {
                     return@setOnItemChildClickListener
@@ -109,9 +109,9 @@ class CouponActivity : AbsRefreshListActivity<CouponBean.ListBean>() {
 
     override fun getListAdapter(listData: MutableList<ListBean>?): RecyclerView.Adapter<*> {
         if (listData != null) {
-            courseAdapter!!.data = listData
+            couponAdapter.data = listData
         }
-        return courseAdapter!!
+        return couponAdapter
     }
 
     override fun getListRequest(pageindex: Int, limit: Int, isShowDialog: Boolean) {

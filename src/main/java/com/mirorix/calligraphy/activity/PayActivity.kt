@@ -95,7 +95,7 @@ class PayActivity : AbsLoadActivity() {
             override fun onSuccess(data: PayCionAlipayBean?, msg: String?) {
                 when(checkedway){
                     1->{
-                        getPayInfo2(data)
+                        payWithAlipay(data)
                     }
                     2->{
                         if(data!=null){
@@ -116,7 +116,7 @@ class PayActivity : AbsLoadActivity() {
         })
     }
 
-    private fun getPayInfo2(data: PayCionAlipayBean?) {
+    private fun payWithAlipay(data: PayCionAlipayBean?) {
         val runnable = Runnable {
             val alipay = PayTask(this)
             val result = alipay.payV2(data?.map, true)

@@ -40,11 +40,11 @@ class QRPayActivity : AbsLoadActivity() {
             }
         }
         // QR code is sized to the image view once it has been laid out
-        val findViewById = findViewById<ImageView>(R.id.iv_qr)
-        findViewById.post {
-            findViewById.setImageBitmap(
+        val qrImage = findViewById<ImageView>(R.id.iv_qr)
+        qrImage.post {
+            qrImage.setImageBitmap(
                 CodeUtils.createImage(
-                    qrurl, findViewById.width, findViewById.height, null
+                    qrurl, qrImage.width, qrImage.height, null
                 )
             )
         }

@@ -101,21 +101,21 @@ class UserSettingActivity: AbsLoadActivity() {
         window?.setAttributes(p) // 设置生效
 
         window?.setGravity(Gravity.BOTTOM) // 设置靠底部对齐
-        val item1: RelativeLayout = window?.findViewById(R.id.layout_choose) as RelativeLayout
-        val item2: RelativeLayout? = window?.findViewById(R.id.layout_photo) as RelativeLayout
-        val item3 : RelativeLayout? = window?.findViewById(R.id.layout_cancel) as RelativeLayout
-        item3?.setOnClickListener(object : View.OnClickListener {
+        val chooseItem: RelativeLayout = window?.findViewById(R.id.layout_choose) as RelativeLayout
+        val photoItem: RelativeLayout? = window?.findViewById(R.id.layout_photo) as RelativeLayout
+        val cancelItem : RelativeLayout? = window?.findViewById(R.id.layout_cancel) as RelativeLayout
+        cancelItem?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 avatarDailog.dismiss()
             }
 
         })
-        item2?.setOnClickListener(object : View.OnClickListener {
+        photoItem?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                val ss = arrayOf("android.permission.READ_EXTERNAL_STORAGE",
+                val permissions = arrayOf("android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.CAMERA")
-                PermissionsUtils.getInstance().chekPermissions(this@UserSettingActivity, false, ss,
+                PermissionsUtils.getInstance().chekPermissions(this@UserSettingActivity, false, permissions,
                         object : PermissionsUtils.IPermissionsResult2 {
                     override fun passPermissons() {
                         findViewById<LinearLayout>(R.id.ll_tip).visibility = View.GONE
@@ -144,7 +144,7 @@ class UserSettingActivity: AbsLoadActivity() {
             }
 
         })
-        item1.setOnClickListener(UserSettingChooseAvatarListener(this))
+        chooseItem.setOnClickListener(UserSettingChooseAvatarListener(this))
     }
 
     private var avatarDirPath: String? = null
@@ -221,9 +221,9 @@ class UserSettingActivity: AbsLoadActivity() {
                         return
                     }
                     isFromCamera = false
-                    val uri1 = data.getData()
-                    Log.e("TAG", "uri"+uri1)
-                    startCrop(uri1!!, 3)
+                    val uri = data.getData()
+                    Log.e("TAG", "uri"+uri)
+                    startCrop(uri!!, 3)
                 }
             }
             3 -> {
@@ -298,8 +298,8 @@ class UserSettingActivity: AbsLoadActivity() {
         startActivityForResult(intent, requestCode)
     }
 
-    private fun uploadingAvatar(avatarDirPath: String) {
-        val avatarFile = File(avatarDirPath)
+    private fun uploadingAvatar(avatarPath: String) {
+        val avatarFile = File(avatarPath)
         if (!avatarFile.exists()) {
             ToastUtils.showToast("取消上传")
             return
@@ -309,11 +309,10 @@ class UserSettingActivity: AbsLoadActivity() {
                 avatarFile)
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         builder.addFormDataPart("token", SPHelper.getToken()).addFormDataPart(
-                "mfile", File(avatarDirPath).name, parm_image)
-        var bodyparts: List<MultipartBody.Part>? = null
-        bodyparts = builder.build().parts()
+                "mfile", File(avatarPath).name, parm_image)
+        val bodyparts = builder.build().parts()
 
-        RetrofitUtils.createApi(NetApi::class.java).uploadUserImage(bodyparts!!)
-                .enqueue(UserSettingAvatarUploadCallback(this@UserSettingActivity,avatarDirPath,this@UserSettingActivity))
+        RetrofitUtils.createApi(NetApi::class.java).uploadUserImage(bodyparts)
+                .enqueue(UserSettingAvatarUploadCallback(this@UserSettingActivity,avatarPath,this@UserSettingActivity))
     }
 }

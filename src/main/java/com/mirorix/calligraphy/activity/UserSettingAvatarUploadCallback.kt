@@ -16,7 +16,7 @@ import java.io.File
 
 class UserSettingAvatarUploadCallback(
     private val activity: UserSettingActivity,
-    private val avatarDirPath: String,
+    private val avatarPath: String,
     context: Context
 ) : BaseResponseModelCallBack<UserUpLoadImgBean>(context) {
 
@@ -29,7 +29,7 @@ class UserSettingAvatarUploadCallback(
         ToastUtils.showToast("头像上传成功")
         activity.setResult(StringUtils.UserSettingRresultCode, Intent())
 
-        File(avatarDirPath).delete()
+        File(avatarPath).delete()
     }
 
     override fun onFinish() {

@@ -12,12 +12,12 @@ import com.mirorix.calligraphy.utils.FileUtils
 
 internal class UserSettingChooseAvatarListener(  private val activity: UserSettingActivity ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val ss2 = arrayOf(
+        val permissions = arrayOf(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
 
-        PermissionsUtils.getInstance().chekPermissions(activity, false, ss2, object : PermissionsUtils.IPermissionsResult2 {
+        PermissionsUtils.getInstance().chekPermissions(activity, false, permissions, object : PermissionsUtils.IPermissionsResult2 {
             override fun passPermissons() {
                 val llTip = activity.findViewById<LinearLayout>(R.id.ll_tip)
                 llTip.visibility = View.GONE

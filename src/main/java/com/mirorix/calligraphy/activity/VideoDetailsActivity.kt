@@ -85,8 +85,8 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
     MediaController.OnBitRateChangeListener, VideoDetailListAdapter.OnItemClickListener,
     VideoDetailListAdapter.OnItemScreenCastClickListener,
     PolyvScreencastSearchLayout.OnScreenCastVideoFinishListener {
-    private var h: Int = 0
-    private var w: Int = 0
+    private var screenHeight: Int = 0
+    private var screenWidth: Int = 0
     private var ratio: Float = 0.toFloat();
     private var adjusted_h: Int = 0;
 
@@ -184,11 +184,11 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
         videoListHolder.lvVideo!!.adapter = videoDetailListAdapter
         viewList.add(videoListView)
 
-        var view3 = LayoutInflater.from(this).inflate(R.layout.fragment_recommend, null)
-        otherRecycler = view3.findViewById(R.id.rv)
-        otherEmpty = view3.findViewById(R.id.ll_empty)
+        var recommendView = LayoutInflater.from(this).inflate(R.layout.fragment_recommend, null)
+        otherRecycler = recommendView.findViewById(R.id.rv)
+        otherEmpty = recommendView.findViewById(R.id.ll_empty)
 
-        viewList.add(view3)
+        viewList.add(recommendView)
         adapter = VpVideoDetailAdapter(viewList, resources.getStringArray(R.array.arrVideoDetail))
         vp_container.offscreenPageLimit = 2//缓存页数
         vp_container.adapter = adapter
@@ -328,11 +328,11 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
     private fun initPlayer() {
         val w_h_point = Point()
         windowManager.defaultDisplay.getSize(w_h_point)
-        w = w_h_point.x
-        h = w_h_point.y
+        screenWidth = w_h_point.x
+        screenHeight = w_h_point.y
         ratio = 16f / 9f
-        adjusted_h = Math.ceil((w / ratio).toDouble()).toInt()
-        layout_video.layoutParams = RelativeLayout.LayoutParams(w, adjusted_h)
+        adjusted_h = Math.ceil((screenWidth / ratio).toDouble()).toInt()
+        layout_video.layoutParams = RelativeLayout.LayoutParams(screenWidth, adjusted_h)
         videoview.setMediaBufferingIndicator(layout_progress)
         polyv_player_media_controller.setOnBitRateChangeListener(this)
         polyv_player_media_controller.setCanShowDanmu(false)
@@ -665,25 +665,25 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
             getWXQRCode(cid, shareImgUrl, shareTitle, shareDescription)
         }
         //星级评价
-        val i = if (TextUtils.isEmpty(data.curriculumStar)) {
+        val stars = if (TextUtils.isEmpty(data.curriculumStar)) {
             0f
         } else {
             data.curriculumStar.toFloat()
         }
-        for (j in 0 until i.toInt()) {
+        for (j in 0 until stars.toInt()) {
             (introHolder.llEvaluateResultContainer!!.getChildAt(j) as ImageView).setImageResource(R.mipmap.icon_evaluate_result_choosed)
         }
-        for (k in i.toInt() until introHolder.llEvaluateResultContainer!!.childCount) {
+        for (k in stars.toInt() until introHolder.llEvaluateResultContainer!!.childCount) {
             (introHolder.llEvaluateResultContainer!!.getChildAt(k) as ImageView).setImageResource(R.mipmap.icon_evaluate_result_not_choosed)
         }
         if (is_buy) {//已经购买了，显示学员评价和评论
-            if (i.toInt() == 0) {//未有评论
+            if (stars.toInt() == 0) {//未有评论
                 introHolder.llEvaluateAllContainer!!.visibility = View.VISIBLE
             } else {
-                introHolder.tvUserEvaluateNum!!.text = i.toString()
+                introHolder.tvUserEvaluateNum!!.text = stars.toString()
                 val curriculumStar = data.curriculumStar
-                val parseInt = curriculumStar.toFloat().toInt()
-                for (k in 0 until parseInt) {
+                val starCount = curriculumStar.toFloat().toInt()
+                for (k in 0 until starCount) {
                     (introHolder.llUserEvaluateResultContainer!!.getChildAt(k) as ImageView).setImageResource(
                         R.mipmap.icon_evaluate_result_choosed
                     )
@@ -832,7 +832,7 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
             findViewById<LinearLayout>(R.id.layout_btn).visibility = View.VISIBLE
         }
         findViewById<RelativeLayout>(R.id.layout_video).layoutParams =
-            RelativeLayout.LayoutParams(w, adjusted_h)
+            RelativeLayout.LayoutParams(screenWidth, adjusted_h)
 
     }
 
@@ -1265,11 +1265,11 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
     }
 
     //变更购物车产品数量
-    private fun updateShopping(i: Int) {
+    private fun updateShopping(proNum: Int) {
         showLoadingDialog()
         val map = HashMap<String, Any?>()
         map["id"] = shoppingId.toString()
-        map["proNum"] = i.toString()
+        map["proNum"] = proNum.toString()
         RetrofitUtils.createApi(NetApi::class.java)
             .updateShopping(RetrofitUtils.getRequestJsonData(map))
             .enqueue(

@@ -53,7 +53,7 @@ import java.io.IOException
  * 文具详情
  */
 class WJDetailActivity : AbsLoadActivity() {
-    private var serviceDialog: AlertDialog? = null
+    private var shoppingDialog: AlertDialog? = null
     private lateinit var zongjia: TextView
     lateinit var dataBean: ShiWuDetailBean
     lateinit var tvWjGwc: TextView
@@ -159,21 +159,21 @@ class WJDetailActivity : AbsLoadActivity() {
     }
 
     private fun showShoppingDialog() {
-        if (serviceDialog == null) {
-            val inflate = LayoutInflater.from(this).inflate(R.layout.dialog_commodity, null, false)
-            inflate.findViewById<ImageView>(com.mirorix.mbsf.R.id.iv_close).setOnClickListener {
-                serviceDialog?.dismiss()
+        if (shoppingDialog == null) {
+            val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_commodity, null, false)
+            dialogView.findViewById<ImageView>(com.mirorix.mbsf.R.id.iv_close).setOnClickListener {
+                shoppingDialog?.dismiss()
             }
-            val imageView: ImageView = inflate.findViewById(R.id.imageView)
-            val tagLayout: TagFlowLayout = inflate.findViewById(R.id.flowlayout)
-            val name: TextView = inflate.findViewById(R.id.tv_wj_name)
-            val yiXuan: TextView = inflate.findViewById(R.id.tv_wj_gg)
-            zongjia = inflate.findViewById(R.id.tv_zongjia)
-            tvWjGwc = inflate.findViewById(R.id.tv_wj_gwc)
-            val textView7: TextView = inflate.findViewById(R.id.textView7)
-            tvCount = inflate.findViewById(R.id.tv_count)
-            llJiaJian = inflate.findViewById(R.id.ll_jia_jian)
-            inflate.findViewById<TextView>(R.id.tv_jian).setOnClickListener {
+            val imageView: ImageView = dialogView.findViewById(R.id.imageView)
+            val tagLayout: TagFlowLayout = dialogView.findViewById(R.id.flowlayout)
+            val name: TextView = dialogView.findViewById(R.id.tv_wj_name)
+            val yiXuan: TextView = dialogView.findViewById(R.id.tv_wj_gg)
+            zongjia = dialogView.findViewById(R.id.tv_zongjia)
+            tvWjGwc = dialogView.findViewById(R.id.tv_wj_gwc)
+            val textView7: TextView = dialogView.findViewById(R.id.textView7)
+            tvCount = dialogView.findViewById(R.id.tv_count)
+            llJiaJian = dialogView.findViewById(R.id.ll_jia_jian)
+            dialogView.findViewById<TextView>(R.id.tv_jian).setOnClickListener {
                 val count = Integer.parseInt(tvCount.text.toString())
                 if (count == 1) {
                     deleteShopping(0)
@@ -181,7 +181,7 @@ class WJDetailActivity : AbsLoadActivity() {
                     updateShopping(count - 1, 0)
                 }
             }
-            inflate.findViewById<TextView>(R.id.tv_jia).setOnClickListener {
+            dialogView.findViewById<TextView>(R.id.tv_jia).setOnClickListener {
                 val count = Integer.parseInt(tvCount.text.toString())
                 updateShopping(count + 1, 0)
             }
@@ -196,14 +196,14 @@ class WJDetailActivity : AbsLoadActivity() {
             zongjia.text = getTowDot(if (dataBean.proSkuVos != null && dataBean.proSkuVos.size > 0) dataBean.proSkuVos[0].skuPrice.toDouble() else dataBean.skuPrice)
             name.text = dataBean.productName
             initTagLayout(textView7, tagLayout, yiXuan)
-            serviceDialog = MyDailogBuilder(this)
-                .setCustomView(inflate, true)
+            shoppingDialog = MyDailogBuilder(this)
+                .setCustomView(dialogView, true)
                 .setWidth(0.86f)
                 .setCancelable(false)
                 .create()
                 .show()
         } else {
-            serviceDialog?.apply {
+            shoppingDialog?.apply {
                 show()
             }
         }
