@@ -37,8 +37,8 @@ class AboutActivity : AbsLoadActivity() {
 
     override fun afterCreate(savedInstanceState: Bundle?) {
         mBaseBinding.titleView.setMidTitle("关于我们")
-        val nn = this.application.packageManager.getPackageInfo(this.packageName, 0)
-        val versionName = nn.versionName
+        val packageInfo = this.application.packageManager.getPackageInfo(this.packageName, 0)
+        val versionName = packageInfo.versionName
         findViewById<TextView>(R.id.tv_version).text = versionName
         //用户协议
         findViewById<PersonalItemView>(R.id.piv_agreement).setOnClickListener(object : View.OnClickListener {

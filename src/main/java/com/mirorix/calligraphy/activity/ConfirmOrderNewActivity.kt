@@ -90,14 +90,14 @@ class ConfirmOrderNewActivity : AbsLoadActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == StringUtils.COUPON_REQUEST && resultCode == StringUtils.COUPON_SUCCESS && data != null) {
-            val bean = data.getBooleanExtra("isShow", false)
+            val cancelCoupon = data.getBooleanExtra("isShow", false)
             val serializableExtra = data.getSerializableExtra("data")
             if (null != serializableExtra) {
                 selectCoupon =
                         serializableExtra as CouponBean.ListBean
             }
 
-            if (bean) {
+            if (cancelCoupon) {
                 viewBottom.findViewById<TextView>(R.id.tv_coupon_price).visibility = View.GONE
                 couponMoney = 0.0
                 priceAll = priceAllSource
@@ -165,11 +165,11 @@ class ConfirmOrderNewActivity : AbsLoadActivity() {
 
     private fun getAddressData() {
         showLoadingDialog()
-        var mutableMapOf = hashMapOf<String, String>()
-        mutableMapOf["pageSize"] = "999"
-        mutableMapOf["pageNum"] = "1"
+        var params = hashMapOf<String, String>()
+        params["pageSize"] = "999"
+        params["pageNum"] = "1"
         RetrofitUtils.createApi(NetApi::class.java)
-                .getAddressList(RetrofitUtils.getRequestJsonData(mutableMapOf))
+                .getAddressList(RetrofitUtils.getRequestJsonData(params))
                 .enqueue(object : BaseResponseModelCallBack<AddressListBean?>(this) {
                     override fun onSuccess(t: AddressListBean?, msg: String?) {
                         if (null != t && t.content.size > 0) {

@@ -40,12 +40,12 @@ class OnlineRechargeActivity : AbsLoadActivity() {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 var data = adapter.data
                 for (i in data.indices) {
-                    var beanx = adapter.data[i] as PayPrudectMoneyBean.PrudectListBean
-                    beanx.isSelect= i == position
+                    var bean = adapter.data[i] as PayPrudectMoneyBean.PrudectListBean
+                    bean.isSelect= i == position
                     if(i==position){
-                        payMoney = beanx.price
-                        tv_totalmoney.text=""+beanx.price
-                        selectPrudectid=beanx.id
+                        payMoney = bean.price
+                        tv_totalmoney.text=""+bean.price
+                        selectPrudectid=bean.id
                     }
                 }
                 adapter.notifyDataSetChanged()

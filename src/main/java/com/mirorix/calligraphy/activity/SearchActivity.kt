@@ -39,10 +39,10 @@ class SearchActivity : AbsLoadActivity() {
 
     override fun afterCreate(savedInstanceState: Bundle?) {
         mBaseBinding.titleView.visibility = View.GONE
-        val string = SPUtils.getString(this, SPUtils.LSSS, "")
+        val historyJson = SPUtils.getString(this, SPUtils.LSSS, "")
         val type = object : TypeToken<ArrayList<String>>() {}.type
-        val fromJson = Gson().fromJson<ArrayList<String>>(string, type)
-        fromJson?.let { historyList.addAll(it) }
+        val savedHistory = Gson().fromJson<ArrayList<String>>(historyJson, type)
+        savedHistory?.let { historyList.addAll(it) }
 
         setListener()
         initFlowData()

@@ -121,11 +121,11 @@ class SettingActivity : AbsLoadActivity() {
         if (null == serviceDialog) {
             val view = LayoutInflater.from(this).inflate(R.layout.custom_wechat_dialog_layout, null, false)
             val tvWechatId : TextView= view.findViewById(R.id.tv_wechat_id)
-            val tvCancel = view.findViewById<TextView>(R.id.tv_sure)
+            val tvSure = view.findViewById<TextView>(R.id.tv_sure)
             val ivFork = view.findViewById<ImageView>(R.id.iv_fork)
             val ivHead = view.findViewById<ImageView>(com.mirorix.mbsf.R.id.iv_avatar)
             tvWechatId.text= "微信号:demo_service_01 已复制"
-            tvCancel.setOnClickListener {
+            tvSure.setOnClickListener {
                 goWechatService("demo_service_01")
             }
             ivFork.setOnClickListener { serviceDialog!!.dismiss() }

@@ -93,7 +93,7 @@ class SplashActivity : AbsLoadActivity() {
             style.setSpan(underlineSpan, 44, 53, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             style.setSpan(underlineSpan, 55, 60, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
 
-            val imgClick: ClickableSpan = object : ClickableSpan() {
+            val policyClick: ClickableSpan = object : ClickableSpan() {
                 override fun onClick(view: View) {
                     val intent = Intent(this@SplashActivity, WebDisActivity::class.java)
                     val bundle = Bundle()
@@ -119,7 +119,7 @@ class SplashActivity : AbsLoadActivity() {
                 }
             }
 
-            style.setSpan(imgClick, 44, 53, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            style.setSpan(policyClick, 44, 53, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             style.setSpan(userClick, 54, 60, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
 
             policyContent.text = style
