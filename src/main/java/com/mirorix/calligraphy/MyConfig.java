@@ -1,7 +1,7 @@
 package com.mirorix.calligraphy;
 
 /**
- * 全局 key。均为占位值：只交给 SDK 替身，登录时作为 appId 发送。
+ * 全局 key（占位值）：交给微信与一键登录 SDK，登录时作为 appId 发送。
  */
 public class MyConfig {
 
