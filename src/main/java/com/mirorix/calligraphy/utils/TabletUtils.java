@@ -17,15 +17,15 @@ public class TabletUtils {
 
         int count = 0;
 
-        if (isTablet1()) {
+        if (isTabletByBuildCharacteristics()) {
             count++;
         }
 
-        if (isTablet2(context)) {
+        if (isTabletByScreenInches(context)) {
             count++;
         }
 
-        if (isTablet3(context)) {
+        if (isTabletByScreenLayout(context)) {
             count++;
         }
 
@@ -33,7 +33,7 @@ public class TabletUtils {
     }
 
     //判断是否是平板((返回true || false))
-    public static boolean isTablet1 () {
+    public static boolean isTabletByBuildCharacteristics () {
         //这个方法是根据android系统的"ro.build.characteristics"的属性，来判断机子是不是平板。
         String buildCharact = SysPropUtils.get("ro.build.characteristics", "default");
         boolean isPad = !TextUtils.isEmpty(buildCharact) && buildCharact.equalsIgnoreCase("tablet");
@@ -44,7 +44,7 @@ public class TabletUtils {
 
     //判断是否是平板(返回true || false)
     //物理屏幕对角线不小于7寸时，就认为是平板
-    public static boolean isTablet2 (Context context) {
+    public static boolean isTabletByScreenInches (Context context) {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
@@ -60,7 +60,7 @@ public class TabletUtils {
 
     //判断是否是平板 (返回true || false)
     //通过判断屏幕的大小
-    public static boolean isTablet3 (Context context) {
+    public static boolean isTabletByScreenLayout (Context context) {
         int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         boolean isTablet = screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE;
         return isTablet;
