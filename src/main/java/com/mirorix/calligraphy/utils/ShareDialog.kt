@@ -148,7 +148,7 @@ class ShareDialog : BasePopupWindow {
         /**
          * WeChat link preview page
          */
-        val view5 = context.layoutInflater.inflate(R.layout.shear_layout_content2, null)
+        val linkPreviewView = context.layoutInflater.inflate(R.layout.shear_layout_content2, null)
 
         /**
          * Only the poster page is shown in the pager
@@ -157,20 +157,20 @@ class ShareDialog : BasePopupWindow {
         initViewPager(views)
 
 
-        val iv_head_img1 = view5.findViewById<ImageView>(R.id.iv_head_img1)
-        val tv_wx_title1 = view5.findViewById<TextView>(R.id.tv_wx_title1)
-        val tv_content1 = view5.findViewById<TextView>(R.id.tv_content1)
-        val iv_wx_img1 = view5.findViewById<ImageView>(R.id.iv_wx_img1)
+        val iv_head_img1 = linkPreviewView.findViewById<ImageView>(R.id.iv_head_img1)
+        val tv_wx_title1 = linkPreviewView.findViewById<TextView>(R.id.tv_wx_title1)
+        val tv_content1 = linkPreviewView.findViewById<TextView>(R.id.tv_content1)
+        val iv_wx_img1 = linkPreviewView.findViewById<ImageView>(R.id.iv_wx_img1)
 
         ImageUtils.loadImg(SPHelper.getUserImage()!!, iv_head_img1)
         ImageUtils.loadImg(shareImgUrl, iv_wx_img1)
         tv_wx_title1.text = shareTitle
         tv_content1.text = shareDescription
 
-        val iv_head_img2 = view5.findViewById<ImageView>(R.id.iv_head_img2)
-        val tv_user_name = view5.findViewById<TextView>(R.id.tv_user_name)
-        val iv_wx_img2 = view5.findViewById<ImageView>(R.id.iv_wx_img2)
-        val tv_wx_title2 = view5.findViewById<TextView>(R.id.tv_wx_title2)
+        val iv_head_img2 = linkPreviewView.findViewById<ImageView>(R.id.iv_head_img2)
+        val tv_user_name = linkPreviewView.findViewById<TextView>(R.id.tv_user_name)
+        val iv_wx_img2 = linkPreviewView.findViewById<ImageView>(R.id.iv_wx_img2)
+        val tv_wx_title2 = linkPreviewView.findViewById<TextView>(R.id.tv_wx_title2)
 
         ImageUtils.loadImg(SPHelper.getUserImage()!!, iv_head_img2)
         tv_user_name.text = SPHelper.getUserName()
@@ -203,11 +203,11 @@ class ShareDialog : BasePopupWindow {
                 }
             }
 
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
-            override fun onPageScrollStateChanged(i: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
         })
