@@ -319,7 +319,6 @@ class ShareDialog : BasePopupWindow {
                 fOut.flush()
                 fOut.close()
                 view.destroyDrawingCache()
-                f.name
 
                 val contentValues = ContentValues()
                 contentValues.put(MediaStore.Images.Media.DATA, f.absolutePath)
