@@ -105,8 +105,8 @@ class OrderAdapter : BaseQuickAdapter<OrederBean.ListBean, BaseViewHolder>(
         }
     }
 
-    fun getItemType(position: OrederBean.ListBean): String {
-        return when (position.orderStatus) {
+    fun getItemType(item: OrederBean.ListBean): String {
+        return when (item.orderStatus) {
             0 -> CHANCELED
             1 -> WAIT_PAY
             2 -> SUCESS_PAY
