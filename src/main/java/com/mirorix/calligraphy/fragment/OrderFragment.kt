@@ -84,9 +84,9 @@ class OrderFragment : AbsRefreshListFragment<OrederBean.ListBean>() {
 
     fun load() {
         //按钮点击操作
-        adapter.setOnItemChildClickListener { adapter, view1, position: Int ->
+        adapter.setOnItemChildClickListener { adapter, view, position: Int ->
             val item = adapter.getItem(position) as OrederBean.ListBean
-            when (view1.id) {
+            when (view.id) {
                 R.id.btn_cancel_order -> {
                     //取消订单
                     MsgDialog.MsgBuild(mActivity)
