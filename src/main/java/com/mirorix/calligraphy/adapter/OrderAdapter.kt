@@ -26,7 +26,6 @@ class OrderAdapter : BaseQuickAdapter<OrederBean.ListBean, BaseViewHolder>(
     var downTimerMap: LinkedHashMap<Int, CountDownTimer> = LinkedHashMap()
 
     override fun convert(holder: BaseViewHolder, item: OrederBean.ListBean) {
-        var retime = item.remainingTime
         holder.setText(R.id.tv_orderid, String.format("订单号:%s", item.orderNum))
         holder.setText(R.id.tv_creattime, String.format("下单时间:%s", item.createdTime))
         var totalPrice = item.wxPrice + item.aliPrice + item.coinPrice
