@@ -78,11 +78,11 @@ class ModuleContentFragment : BaseLazyFragment() {
             }
             adapterLeft.data = leftData
             adapterLeft.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
-                if ((adapterLeft.data[position] as CotentFragmentLeftBean).isSelect) {
+                if (adapterLeft.data[position].isSelect) {
                     return@OnItemClickListener
                 }
                 for (i in adapterLeft.data.indices) {
-                    (adapterLeft.data[i] as CotentFragmentLeftBean).isSelect = position == i
+                    adapterLeft.data[i].isSelect = position == i
                     adapterLeft.notifyDataSetChanged()
                     if (position == i) {
                         if (type == 0) {

@@ -75,7 +75,7 @@ class ShoppingFragment : BaseLazyFragment() {
             } else if (view.id == R.id.tv_jia) {
                 updateShopping(item.proNum + 1, item.id, i)
             } else if (view.id == R.id.iv_check) {
-                (mAdapter.data[i] as ShoppingCartBean.ListBean).isCheck = !item.isCheck
+                mAdapter.data[i].isCheck = !item.isCheck
                 mAdapter.notifyItemChanged(i)
                 totalAmount()
             } else if (view.id == com.mirorix.mbsf.R.id.iv_delete) {
