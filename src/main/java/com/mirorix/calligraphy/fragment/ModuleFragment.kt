@@ -94,9 +94,9 @@ class ModuleFragment : BaseLazyFragment() {
                     return
                 }
                 if (requireView().findViewById<ViewPager>(R.id.vp).adapter != null) {
-                    val fragments = childFragmentManager
-                    val transaction = fragments.beginTransaction()
-                    fragments.fragments.let {
+                    val manager = childFragmentManager
+                    val transaction = manager.beginTransaction()
+                    manager.fragments.let {
                         if (it?.size != null && it.size > 0) {
                             for (i in 0 until it.size) {
                                 transaction.remove(it[i])
