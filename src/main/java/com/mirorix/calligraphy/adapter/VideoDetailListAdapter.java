@@ -77,8 +77,6 @@ public class VideoDetailListAdapter extends BaseAdapter {
         }
         holder.tvVideoName.setText(bean.getName());
 
-        final ViewHolder holder1 = holder;
-
         holder.ivScreenCast.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -89,7 +87,7 @@ public class VideoDetailListAdapter extends BaseAdapter {
                     }
                 }
                 lastbean = bean;
-                lastLayoutHolder = holder1;
+                lastLayoutHolder = holder;
                 lastPosition = i;
                 lastScreenCastPosition = i;
             }
