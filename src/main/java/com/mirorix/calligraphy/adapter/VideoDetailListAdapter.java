@@ -131,9 +131,9 @@ public class VideoDetailListAdapter extends BaseAdapter {
 
         ViewHolder(View v) {
             itemLayoutView = v;
-            ivScreenCast = (ImageView) v.findViewById(R.id.iv_screen_cast);
-            tvFree = (TextView) v.findViewById(R.id.tv_free);
-            tvVideoName = (TextView) v.findViewById(com.mirorix.mbsf.R.id.tv_video_name);
+            ivScreenCast = v.findViewById(R.id.iv_screen_cast);
+            tvFree = v.findViewById(R.id.tv_free);
+            tvVideoName = v.findViewById(com.mirorix.mbsf.R.id.tv_video_name);
         }
     }
 

@@ -245,14 +245,14 @@ public class MyDailogBuilder {
         LinearLayout llRoot;
 
         ViewHolder(View view) {
-            tvIcon = (ImageView) view.findViewById(R.id.tv_icon);
-            tvTitle = (TextView) view.findViewById(com.mirorix.mbsf.R.id.tv_title);
-            tvContent = (TextView) view.findViewById(com.mirorix.mbsf.R.id.tv_content);
-            btnCancel = (Button) view.findViewById(R.id.btn_cancel);
-            btnConfirm = (Button) view.findViewById(com.mirorix.mbsf.R.id.btn_confirm);
-            llContent = (LinearLayout) view.findViewById(R.id.ll_content);
-            llButtons = (LinearLayout) view.findViewById(R.id.ll_buttons);
-            llRoot = (LinearLayout) view.findViewById(R.id.ll_root);
+            tvIcon = view.findViewById(R.id.tv_icon);
+            tvTitle = view.findViewById(com.mirorix.mbsf.R.id.tv_title);
+            tvContent = view.findViewById(com.mirorix.mbsf.R.id.tv_content);
+            btnCancel = view.findViewById(R.id.btn_cancel);
+            btnConfirm = view.findViewById(com.mirorix.mbsf.R.id.btn_confirm);
+            llContent = view.findViewById(R.id.ll_content);
+            llButtons = view.findViewById(R.id.ll_buttons);
+            llRoot = view.findViewById(R.id.ll_root);
         }
     }
 }

@@ -188,40 +188,40 @@ public class MediaController extends PolyvBaseMediaController implements View.On
 
 
     protected void findIdAndNew() {
-        tv_title = (TextView) findViewById(com.mirorix.mbsf.R.id.tv_title);
-        b_back = (ImageView) findViewById(R.id.image_back);
-        itv_small_window = (ImageView) findViewById(R.id.itv_small_window);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
+        tv_title = findViewById(com.mirorix.mbsf.R.id.tv_title);
+        b_back = findViewById(R.id.image_back);
+        itv_small_window = findViewById(R.id.itv_small_window);
+        iv_share = findViewById(R.id.iv_share);
         iv_share.setOnClickListener(mShowShareListener);
 
-        image_back_land = (ImageView) findViewById(R.id.image_back_land);
-        icon_play = (ImageView) findViewById(R.id.icon_play);
-        icon_zoom = (ImageView) findViewById(R.id.icon_zoom);
-        layout_top_land = (RelativeLayout) findViewById(R.id.layout_top_land);
-        Layout_bot_land = (RelativeLayout) findViewById(R.id.Layout_bot_land);
+        image_back_land = findViewById(R.id.image_back_land);
+        icon_play = findViewById(R.id.icon_play);
+        icon_zoom = findViewById(R.id.icon_zoom);
+        layout_top_land = findViewById(R.id.layout_top_land);
+        Layout_bot_land = findViewById(R.id.Layout_bot_land);
 
-        mProgress = (SeekBar) findViewById(R.id.media_seekBar);
-        media_seekBar_land = (SeekBar) findViewById(R.id.media_seekBar_land);
-        mEndTime = (TextView) findViewById(R.id.tv_timetotal);
-        mCurrentTime = (TextView) findViewById(R.id.tv_timecurrent);
-        Layout_bot = (RelativeLayout) findViewById(R.id.Layout_bot);
-        layout_top = (RelativeLayout) findViewById(R.id.layout_top);
+        mProgress = findViewById(R.id.media_seekBar);
+        media_seekBar_land = findViewById(R.id.media_seekBar_land);
+        mEndTime = findViewById(R.id.tv_timetotal);
+        mCurrentTime = findViewById(R.id.tv_timecurrent);
+        Layout_bot = findViewById(R.id.Layout_bot);
+        layout_top = findViewById(R.id.layout_top);
 
-        icon_to_play = (ImageView) findViewById(R.id.icon_to_play);
-        tv_time_Land = (TextView) findViewById(R.id.tv_time_Land);
+        icon_to_play = findViewById(R.id.icon_to_play);
+        tv_time_Land = findViewById(R.id.tv_time_Land);
 
-        tv_select_bitrate = (TextView) findViewById(R.id.tv_select_bitrate);
+        tv_select_bitrate = findViewById(R.id.tv_select_bitrate);
 
-        tv_speed = (TextView) findViewById(R.id.tv_speed);
-        iv_change_to_portrait = (ImageView) findViewById(R.id.iv_change_to_portrait);
+        tv_speed = findViewById(R.id.tv_speed);
+        iv_change_to_portrait = findViewById(R.id.iv_change_to_portrait);
         iv_change_to_portrait.setOnClickListener(mChangeToProtrait);
 
-        iv_dmswitch = (ImageView) findViewById(R.id.iv_dmswitch);
+        iv_dmswitch = findViewById(R.id.iv_dmswitch);
         iv_dmswitch.setOnClickListener(mShowOrHideDanmuListener);
 
-        ll_liked_container = (LinearLayout) findViewById(R.id.ll_liked_container);
+        ll_liked_container = findViewById(R.id.ll_liked_container);
         ll_liked_container.setOnClickListener(this);
-        tv_liked_num = (TextView) findViewById(R.id.tv_liked_num);
+        tv_liked_num = findViewById(R.id.tv_liked_num);
     }
 
     private void initView() {
@@ -823,11 +823,11 @@ public class MediaController extends PolyvBaseMediaController implements View.On
         speedWindow.setAttributes(params);
         speedWindow.setGravity(Gravity.RIGHT);
 
-        TextView tv_speed_0_75 = (TextView) speedWindow.findViewById(R.id.tv_speed_0_75);
-        TextView tv_speed_1_0 = (TextView) speedWindow.findViewById(R.id.tv_speed_1_0);
-        TextView tv_speed_1_25 = (TextView) speedWindow.findViewById(R.id.tv_speed_1_25);
-        TextView tv_speed_1_5 = (TextView) speedWindow.findViewById(R.id.tv_speed_1_5);
-        TextView tv_speed_2_0 = (TextView) speedWindow.findViewById(R.id.tv_speed_2_0);
+        TextView tv_speed_0_75 = speedWindow.findViewById(R.id.tv_speed_0_75);
+        TextView tv_speed_1_0 = speedWindow.findViewById(R.id.tv_speed_1_0);
+        TextView tv_speed_1_25 = speedWindow.findViewById(R.id.tv_speed_1_25);
+        TextView tv_speed_1_5 = speedWindow.findViewById(R.id.tv_speed_1_5);
+        TextView tv_speed_2_0 = speedWindow.findViewById(R.id.tv_speed_2_0);
 
 
         tv_speed_0_75.setOnClickListener(new View.OnClickListener() {
@@ -884,10 +884,10 @@ public class MediaController extends PolyvBaseMediaController implements View.On
         defiWindow.setAttributes(params);
         defiWindow.setGravity(Gravity.RIGHT);
 
-        TextView tv_auto = (TextView) defiWindow.findViewById(R.id.tv_auto); // 自动
-        TextView tv_smooth = (TextView) defiWindow.findViewById(R.id.tv_smooth); // 流畅
-        TextView tv_hd = (TextView) defiWindow.findViewById(R.id.tv_hd); // 高清
-        TextView tv_uc = (TextView) defiWindow.findViewById(R.id.tv_uc); // 超清
+        TextView tv_auto = defiWindow.findViewById(R.id.tv_auto); // 自动
+        TextView tv_smooth = defiWindow.findViewById(R.id.tv_smooth); // 流畅
+        TextView tv_hd = defiWindow.findViewById(R.id.tv_hd); // 高清
+        TextView tv_uc = defiWindow.findViewById(R.id.tv_uc); // 超清
 
         if (videoVO != null) {
             switch (videoVO.getDfNum()) {
