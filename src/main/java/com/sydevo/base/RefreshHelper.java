@@ -58,9 +58,9 @@ public class RefreshHelper<T> {
         }
     }
 
-    /** 从第 1 页重新加载；flag 作为 isShowDialog 传下去 */
-    public void onDefaluteMRefresh(boolean flag) {
-        request(1, flag);
+    /** 从第 1 页重新加载；isShowDialog 传给分页请求 */
+    public void onDefaluteMRefresh(boolean isShowDialog) {
+        request(1, isShowDialog);
     }
 
     public void setDisableRefreshAndLoad() {
