@@ -1,10 +1,13 @@
 package com.pelnemex.dlnasender;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.IBinder;
 
 import com.pelnemex.dlnasender.api.listener.DLNARegistryListener;
 import com.pelnemex.dlnasender.listener.DlnaCallback;
@@ -23,13 +26,14 @@ import java.util.List;
 import org.fourthline.cling.UpnpService;
 import org.fourthline.cling.android.AndroidUpnpService;
 import org.fourthline.cling.model.meta.Device;
+import org.fourthline.cling.registry.DefaultRegistryListener;
+import org.fourthline.cling.registry.Registry;
 import org.fourthline.cling.registry.RegistryListener;
 import org.nanohttpd.webserver.SimpleWebServer;
 
 /**
- * DLNA 的全局状态，由 DLNASender.initService 填充。它的帮手类是 DLNAManager$1（设备注册监听）、
- * DLNAManager$2（网络变化广播）和 DLNAManager$3（与 DLNABrowserService 的连接），DLNASender 按这些名字引用它们。
- * 所以这个类里不能有匿名类或嵌套类：javac 会给它们同样的名字。
+ * DLNA 的全局状态，由 DLNASender.initService 填充。它的帮手类是嵌套类 DeviceRegistryListener（设备注册监听）、
+ * NetworkChangeReceiver（网络变化广播）和 BrowserServiceConnection（与 DLNABrowserService 的连接）。
  */
 public class DLNAManager {
     private static final String TAG = "DLNAManager";
@@ -99,7 +103,7 @@ public class DLNAManager {
     }
 
     /**
-     * 在局域网内搜索设备，结果经 DLNAManager$1 通知 listeners
+     * 在局域网内搜索设备，结果经 DeviceRegistryListener 通知 listeners
      */
     public void startBrowser() {
         if (isDiscoveryUnavailable()) {
@@ -168,5 +172,104 @@ public class DLNAManager {
             WXCastLog.e(TAG, "getLocalIpAddress error:" + e.getMessage());
         }
         return InetAddress.getLoopbackAddress().getHostAddress();
+    }
+
+    /**
+     * DLNAManager.registryListener：把 cling 注册表的设备增减同步到 deviceList，并在主线程通知 DLNAManager.listeners
+     */
+    public static class DeviceRegistryListener extends DefaultRegistryListener {
+        private final DLNAManager manager;
+
+        public DeviceRegistryListener(DLNAManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void deviceAdded(Registry registry, Device device) {
+            update(device, true);
+        }
+
+        @Override
+        public void deviceRemoved(Registry registry, Device device) {
+            update(device, false);
+        }
+
+        private void update(final Device device, final boolean added) {
+            Handler handler = manager.handler;
+            if (handler == null) {
+                return;
+            }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (manager.deviceList == null) {
+                        return;
+                    }
+                    if (added) {
+                        if (!manager.deviceList.contains(device)) {
+                            manager.deviceList.add(device);
+                        }
+                    } else {
+                        manager.deviceList.remove(device);
+                    }
+                    WXCastLog.d(TAG, (added ? "deviceAdded:" : "deviceRemoved:") + device.getDetails().getFriendlyName());
+                    if (manager.listeners != null) {
+                        List<Device> devices = new ArrayList<>(manager.deviceList);
+                        for (DLNARegistryListener listener : new ArrayList<>(manager.listeners)) {
+                            listener.onDeviceChanged(devices);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * DLNAManager.networkReceiver：网络变化后重新搜索设备
+     */
+    public static class NetworkChangeReceiver extends BroadcastReceiver {
+        private final DLNAManager manager;
+
+        public NetworkChangeReceiver(DLNAManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            WXCastLog.i(TAG, "network changed");
+            manager.startBrowser();
+        }
+    }
+
+    /**
+     * DLNAManager.serviceConnection：与 DLNABrowserService 的连接。连上后挂上设备注册监听并回调 dlnaCallback.onStart
+     */
+    public static class BrowserServiceConnection implements ServiceConnection {
+        private final DLNAManager manager;
+
+        public BrowserServiceConnection(DLNAManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            WXCastLog.i(TAG, "onServiceConnected");
+            manager.service = (AndroidUpnpService) binder;
+            manager.upnpService = manager.service.get();
+            manager.upnpService.getRegistry().addListener(manager.registryListener);
+            if (manager.dlnaCallback != null) {
+                manager.dlnaCallback.onStart();
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            WXCastLog.e(TAG, "onServiceDisconnected");
+            manager.service = null;
+            manager.upnpService = null;
+            if (manager.dlnaCallback != null) {
+                manager.dlnaCallback.onStop();
+            }
+        }
     }
 }

@@ -17,9 +17,9 @@ import com.pelnemex.dlnasender.api.listener.WxDlnaSenderInitCallback;
 import com.pelnemex.dlnasender.api.service.DLNABrowserService;
 import com.pelnemex.dlnasender.AppContextHolder;
 import com.pelnemex.dlnasender.DLNAManager;
-import com.pelnemex.dlnasender.DLNAManager$1;
-import com.pelnemex.dlnasender.DLNAManager$2;
-import com.pelnemex.dlnasender.DLNAManager$3;
+import com.pelnemex.dlnasender.DLNAManager.DeviceRegistryListener;
+import com.pelnemex.dlnasender.DLNAManager.NetworkChangeReceiver;
+import com.pelnemex.dlnasender.DLNAManager.BrowserServiceConnection;
 import com.pelnemex.dlnasender.NginxHelper;
 import com.pelnemex.dlnasender.DLNAController;
 import com.pelnemex.dlnasender.listener.DlnaCallback;
@@ -212,8 +212,8 @@ public class DLNASender {
             WXCastLog.i("DLNAManager", "initData");
             manager.handler = new Handler(Looper.getMainLooper());
             manager.deviceList = new ArrayList<>();
-            manager.registryListener = new DLNAManager$1(manager);
-            manager.networkReceiver = new DLNAManager$2(manager);
+            manager.registryListener = new DeviceRegistryListener(manager);
+            manager.networkReceiver = new NetworkChangeReceiver(manager);
             Context appContext = manager.context;
             NginxHelper.nginxDir = appContext.getApplicationInfo().dataDir + "/nginx";
             NginxHelper.copyAssetDir(appContext, "nginx");
@@ -222,7 +222,7 @@ public class DLNASender {
                     "installNginxServer:" + result.exitCode + "\n" + result.stdout + "\n" + result.stderr);
             manager.startServer();
             WXCastLog.i("DLNAManager", "initConnection");
-            manager.serviceConnection = new DLNAManager$3(manager);
+            manager.serviceConnection = new BrowserServiceConnection(manager);
             manager.context.bindService(new Intent(manager.context, DLNABrowserService.class), manager.serviceConnection, Context.BIND_AUTO_CREATE);
             WXCastLog.i("DLNAManager", "registerBroadcastReceiver");
             if (!manager.isReceiverRegistered()) {
