@@ -122,7 +122,7 @@ public class DLNAController extends DLNABaseController {
     /*
      * 全局移除监听
      * */
-    public static void removeListener2(DLNARegistryListener listener) {
+    public static void removeListener(DLNARegistryListener listener) {
         DLNAManager instance = DLNAManager.getInstance();
         if (instance.upnpService != null) {
             if (listener == null) {

@@ -370,7 +370,7 @@ public class DLNASender {
 
     public void unregisterListener(DLNARegistryListener listener) {
         if (mDLNAController != null) {
-            DLNAController.removeListener2(listener);
+            DLNAController.removeListener(listener);
         }
     }
 }
