@@ -24,7 +24,7 @@ import org.fourthline.cling.support.model.PositionInfo;
 import org.nanohttpd.webserver.SimpleWebServer;
 
 public class DLNAController extends DLNABaseController {
-    private static final String TAG = "f";
+    private static final String TAG = "DLNAController";
     public int maxVolume = 100;
     private int volume = 30;
 

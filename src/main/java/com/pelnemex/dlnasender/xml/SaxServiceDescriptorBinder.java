@@ -12,7 +12,7 @@ import org.xml.sax.InputSource;
 
 public class SaxServiceDescriptorBinder extends UDA10ServiceDescriptorBinderSAXImpl {
 
-    private static final String TAG = "b";
+    private static final String TAG = "SaxServiceDescriptorBinder";
 
 
     @Override
