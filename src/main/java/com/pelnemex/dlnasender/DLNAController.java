@@ -359,14 +359,14 @@ public class DLNAController extends DLNABaseController {
                     toTime = nowRelTime + second;
                     if (positionInfo.getTrackDurationSeconds() < toTime) {
                         WXCastLog.e(TAG, "toTime > DurationSeconds ");
-                        notifyFailure("SeekTo", 4, "toTime > DurationSeconds");
+                        notifyFailure("SeekTo", ERROR_ACTION_FAILED, "toTime > DurationSeconds");
                         return;
                     }
                 } else {
                     toTime = nowRelTime - second;
                     if (toTime < 0) {
                         WXCastLog.e(TAG, "toTime < 0 ");
-                        notifyFailure("SeekTo", 4, "toTime < 0 ");
+                        notifyFailure("SeekTo", ERROR_ACTION_FAILED, "toTime < 0 ");
                         return;
                     }
                 }
@@ -410,7 +410,7 @@ public class DLNAController extends DLNABaseController {
     ///音量信息
     public final void getVolume() {
         if (!hasAction("GetVolume")) {
-            notifyFailure("GetVolume", 8, "dont have action:GetVolume");
+            notifyFailure("GetVolume", ERROR_NO_ACTION, "dont have action:GetVolume");
             return;
         }
         sendGetVolume(new DLNAControlCallback() {
@@ -455,7 +455,7 @@ public class DLNAController extends DLNABaseController {
                 }
             });
         } else {
-            notifyFailure("GetMute", 8, "dont have action:GetMute");
+            notifyFailure("GetMute", ERROR_NO_ACTION, "dont have action:GetMute");
         }
     }
 
@@ -505,7 +505,7 @@ public class DLNAController extends DLNABaseController {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            notifyFailure("Stop", 4, "error:" + e.getMessage());
+            notifyFailure("Stop", ERROR_ACTION_FAILED, "error:" + e.getMessage());
         }
     }
 }
