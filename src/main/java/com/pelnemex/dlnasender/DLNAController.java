@@ -312,8 +312,7 @@ public class DLNAController extends DLNABaseController {
         DLNAControlCallback dlnaCallback = new DLNAControlCallback() {
             @Override
             public void onSuccess(ActionInvocation invocation) {
-                String method = play ? "Play" : "Pause";
-                notifySuccess(method, null);
+                notifySuccess(play ? "Play" : "Pause", null);
             }
 
             @Override
