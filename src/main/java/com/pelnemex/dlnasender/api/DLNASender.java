@@ -273,10 +273,10 @@ public class DLNASender {
         }
     }
 
-    public void seekTo(boolean toUp, int position) {
-        WXCastLog.d(TAG, "seekTo seekFront:" + toUp + ", seekChangeValue:" + position);
+    public void seekTo(boolean toUp, int seconds) {
+        WXCastLog.d(TAG, "seekTo seekFront:" + toUp + ", seekChangeValue:" + seconds);
         if (mDLNAController != null) {
-            mDLNAController.seekRelative(toUp, position);
+            mDLNAController.seekRelative(toUp, seconds);
         }
     }
 
