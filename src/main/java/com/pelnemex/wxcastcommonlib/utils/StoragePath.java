@@ -2,6 +2,7 @@ package com.pelnemex.wxcastcommonlib.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -265,7 +266,7 @@ public class StoragePath
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             storageLogStringBuilder.append("\nHeapLimit: " + activityManager.getMemoryClass());
             storageLogStringBuilder.append(", HeapSize: " + activityManager.getLargeMemoryClass());
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             {
                 storageLogStringBuilder.append(", isLowRamDevice: " + activityManager.isLowRamDevice());
             }
@@ -487,7 +488,7 @@ public class StoragePath
     public static boolean hasExternalStoragePermission(Context context)
     {
         int perm = context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-        return perm == 0;
+        return perm == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -228,7 +228,7 @@ public class WxCastStorageUtil {
      * @return
      */
     public static boolean isGE21() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return true;
         } else {
             return false;
