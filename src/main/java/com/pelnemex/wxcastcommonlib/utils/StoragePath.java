@@ -339,26 +339,26 @@ public class StoragePath
             if (emulatedSdFile.exists())
             {
                 List result = Arrays.asList(new String[]{emulatedSdFile.getAbsolutePath()});
-                resultMap.put("EXTERNAL_STORAGE", result);
+                resultMap.put(EXTERNAL_STORAGE, result);
             }
         }
 
         // If unable to get the emulatedtarget value, or the result file can't be accessed, use the common inner sd /storage/emulated/0
-        if (!resultMap.containsKey("EXTERNAL_STORAGE"))
+        if (!resultMap.containsKey(EXTERNAL_STORAGE))
         {
 
             File commonSdDir = new File(COMMON_INNER_SD_PATH);
             if (commonSdDir.exists())
             {
                 List result = Arrays.asList(new String[]{commonSdDir.getAbsolutePath()});
-                resultMap.put("EXTERNAL_STORAGE", result);
+                resultMap.put(EXTERNAL_STORAGE, result);
             }
         }
 
         // 以上都未找到时，使用环境变量EXTERNAL_STORAGE中的路径
-        if (!resultMap.containsKey("EXTERNAL_STORAGE"))
+        if (!resultMap.containsKey(EXTERNAL_STORAGE))
         {
-            String external_storage = envMap.get("EXTERNAL_STORAGE");
+            String external_storage = envMap.get(EXTERNAL_STORAGE);
             if (!TextUtils.isEmpty(external_storage))
             {
                 List result = new ArrayList();
@@ -387,7 +387,7 @@ public class StoragePath
                     e.printStackTrace();
                     result.add(external_storage);
                 }
-                resultMap.put("EXTERNAL_STORAGE", result);
+                resultMap.put(EXTERNAL_STORAGE, result);
             }
         }
 
@@ -443,7 +443,7 @@ public class StoragePath
             MountsParser parser = new MountsParser();
             parser.catProcMounts();
             List extraPaths = parser.getExternalSDPathList();
-            List externalList = (List) resultMap.get("EXTERNAL_STORAGE");
+            List externalList = (List) resultMap.get(EXTERNAL_STORAGE);
             // 以上都未找到主存储时没有 EXTERNAL_STORAGE 这一项
             String externalStorage = externalList != null ? (String) externalList.get(0) : null;
             if (extraPaths != null)
