@@ -11,34 +11,34 @@ public interface LoginProvider {
     /**
      * 获取sim卡的运营商信息
      */
-    String getSimOperator2(Context context);
+    String getSimOperator(Context context);
 
     /**
      * 取消当前授权
      */
-    void cancel2();
+    void cancel();
 
-    void setWebViewClient2(WebViewClient mClient);
+    void setWebViewClient(WebViewClient client);
 
     /**
      * 拉起授权页面并返回取号结果
      */
-    void requestToken2(OneLoginThemeConfig theme, AbsQPResultCallback listener);
+    void requestToken(OneLoginThemeConfig theme, AbsQPResultCallback listener);
 
     /**
      * 预取号
      */
-    void preGetToken2(QPResultCallback listener);
+    void preGetToken(QPResultCallback listener);
 
     /**
      * 关闭授权页面
      */
-    void dismissAuthActivity2();
+    void dismissAuthActivity();
 
     /**
      * 获取脱敏手机号码
      */
-    String getSecurityPhone2();
+    String getSecurityPhone();
 
-    boolean isPrivacyChecked2();
+    boolean isPrivacyChecked();
 }

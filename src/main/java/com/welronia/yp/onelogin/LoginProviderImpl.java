@@ -32,22 +32,22 @@ class LoginProviderImpl implements LoginProvider {
     }
 
     @Override
-    public String getSimOperator2(Context context) {
+    public String getSimOperator(Context context) {
         return OneLoginHelper.with().getSimOperator(context);
     }
 
     @Override
-    public void cancel2() {
+    public void cancel() {
         OneLoginHelper.with().cancel();
     }
 
     @Override
-    public void setWebViewClient2(WebViewClient mClient) {
-        OneLoginHelper.with().setWebViewClient(mClient);
+    public void setWebViewClient(WebViewClient client) {
+        OneLoginHelper.with().setWebViewClient(client);
     }
 
     @Override
-    public void requestToken2(final OneLoginThemeConfig theme, final AbsQPResultCallback callback) {
+    public void requestToken(final OneLoginThemeConfig theme, final AbsQPResultCallback callback) {
         final LoginTracker tracker = new LoginTracker();
         tracker.markStart();
 
@@ -65,7 +65,7 @@ class LoginProviderImpl implements LoginProvider {
                     Logger.log("requestToken auto getToken isPreGetToken Success = " + OneLoginHelper.with().isPreGetTokenSuccess() + " isExpired " + OneLoginHelper.with().isAccessCodeExpired());
 
                     // 没有预取号成功或者有效的 token，自动预取号
-                    preGetToken2(new QPResultCallback() {
+                    preGetToken(new QPResultCallback() {
                         @Override
                         public void onSuccess(String result) {
                             Logger.log("requestToken auto getToken suc");
@@ -144,7 +144,7 @@ class LoginProviderImpl implements LoginProvider {
                             }).start();
                         } else {
                             // 关掉授权页面
-                            dismissAuthActivity2();
+                            dismissAuthActivity();
 
                             callback.onFail(JsonUtils.mergeErrorJson(-5, object));
                         }
@@ -192,7 +192,7 @@ class LoginProviderImpl implements LoginProvider {
     }
 
     @Override
-    public void preGetToken2(final QPResultCallback callback) {
+    public void preGetToken(final QPResultCallback callback) {
         Logger.log("preGetToken start");
         QPOneLogin.getInstance().beforeTokenRequest();
 
@@ -259,17 +259,17 @@ class LoginProviderImpl implements LoginProvider {
     }
 
     @Override
-    public void dismissAuthActivity2() {
+    public void dismissAuthActivity() {
         OneLoginHelper.with().dismissAuthActivity();
     }
 
     @Override
-    public String getSecurityPhone2() {
+    public String getSecurityPhone() {
         return OneLoginHelper.with().getSecurityPhone();
     }
 
     @Override
-    public boolean isPrivacyChecked2() {
+    public boolean isPrivacyChecked() {
         return OneLoginHelper.with().isPrivacyChecked();
     }
 

@@ -63,7 +63,7 @@ public class QPOneLogin {
             callback.onFail(JsonUtils.errorJsonWithMsg(-1, "QPOneLogin not init"));
             return;
         }
-        provider.preGetToken2(callback);
+        provider.preGetToken(callback);
     }
 
     public void requestToken(OneLoginThemeConfig theme, AbsQPResultCallback callback) {
@@ -71,12 +71,12 @@ public class QPOneLogin {
             callback.onFail(JsonUtils.errorJsonWithMsg(-1, "QPOneLogin not init"));
             return;
         }
-        provider.requestToken2(theme, callback);
+        provider.requestToken(theme, callback);
     }
 
     public void dismissAuthActivity() {
         if (provider != null) {
-            provider.dismissAuthActivity2();
+            provider.dismissAuthActivity();
         }
     }
 }

@@ -28,12 +28,12 @@ class GeetestOnePassProvider implements OnePassProvider{
     }
 
     @Override
-    public String getPhone2() {
+    public String getPhone() {
         return OnePassHelper.with().getPhone();
     }
 
     @Override
-    public void getToken2(String phone, final QPResultCallback callback) {
+    public void getToken(String phone, final QPResultCallback callback) {
 
         new Thread(new Runnable() {
             @Override
@@ -110,7 +110,7 @@ class GeetestOnePassProvider implements OnePassProvider{
     }
 
     @Override
-    public void cancel3() {
+    public void cancel() {
         OnePassHelper.with().cancel();
     }
 

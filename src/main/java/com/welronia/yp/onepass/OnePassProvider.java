@@ -4,9 +4,9 @@ import com.welronia.yp.onepass.callback.QPResultCallback;
 
 public interface OnePassProvider {
 
-    String getPhone2();
+    String getPhone();
 
-    void getToken2(String phone, QPResultCallback callback);
+    void getToken(String phone, QPResultCallback callback);
 
-    void cancel3();
+    void cancel();
 }

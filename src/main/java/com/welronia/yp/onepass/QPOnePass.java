@@ -46,7 +46,7 @@ public class QPOnePass {
             callback.onFail(JsonUtils.buildJson(-1, "QPOnePass not init"));
             return;
         }
-        provider.getToken2(phone, callback);
+        provider.getToken(phone, callback);
     }
 
     public String getSDKVersion() {
