@@ -32,22 +32,21 @@ class OnePassApi {
         HashMap<String, Object> mapParams = new HashMap<>();
         mapParams.put("appId", appId);
         mapParams.put("clientType", "Android");
-        ApiResult<String> auth = postJson("api/oneverify/start", JsonUtils.toJsonObject(mapParams));
+        ApiResult<String> response = postJson("api/oneverify/start", JsonUtils.toJsonObject(mapParams));
 
-        OnePassApi.ApiResult<JSONObject> listTmp = new OnePassApi.ApiResult<>();
-        listTmp.setCode(auth.getCode());
-        listTmp.setMessage(auth.getMessage());
+        OnePassApi.ApiResult<JSONObject> result = new OnePassApi.ApiResult<>();
+        result.setCode(response.getCode());
+        result.setMessage(response.getMessage());
 
-        if (auth.getCode() == 200) {
+        if (response.getCode() == 200) {
             try {
-                JSONObject jsonTmp = new JSONObject(auth.getBody());
-                listTmp.setBody(jsonTmp);
+                result.setBody(new JSONObject(response.getBody()));
             } catch (JSONException jsonException) {
-                listTmp.setCode(-1);
-                listTmp.setMessage(jsonException.toString());
+                result.setCode(-1);
+                result.setMessage(jsonException.toString());
             }
         }
-        return listTmp;
+        return result;
     }
 
     public static ApiResult<JSONObject> verifySmsCode(Context context, String cid, String verificationCode) {
@@ -55,22 +54,21 @@ class OnePassApi {
         mapParams.put("cid", cid);
         mapParams.put("verificationCode", verificationCode);
 
-        ApiResult<String> auth = postJson("api/smsverify/verify", JsonUtils.toJsonObject(mapParams));
+        ApiResult<String> response = postJson("api/smsverify/verify", JsonUtils.toJsonObject(mapParams));
 
-        OnePassApi.ApiResult<JSONObject> listTmp = new OnePassApi.ApiResult<>();
-        listTmp.setCode(auth.getCode());
-        listTmp.setMessage(auth.getMessage());
+        OnePassApi.ApiResult<JSONObject> result = new OnePassApi.ApiResult<>();
+        result.setCode(response.getCode());
+        result.setMessage(response.getMessage());
 
-        if (auth.getCode() == 200) {
+        if (response.getCode() == 200) {
             try {
-                JSONObject jsonTmp = new JSONObject(auth.getBody());
-                listTmp.setBody(jsonTmp);
+                result.setBody(new JSONObject(response.getBody()));
             } catch (JSONException jsonException) {
-                listTmp.setCode(-1);
-                listTmp.setMessage(jsonException.toString());
+                result.setCode(-1);
+                result.setMessage(jsonException.toString());
             }
         }
-        return listTmp;
+        return result;
     }
 
     public static ApiResult<JSONObject> startSmsVerify(String secret, String appId, String phone, long timestamp) {
@@ -88,32 +86,31 @@ class OnePassApi {
         mapParams.put("sign", sign);
         mapParams.put("clientType", "Android");
 
-        ApiResult<String> auth = postJson("api/smsverify/start", JsonUtils.toJsonObject(mapParams));
+        ApiResult<String> response = postJson("api/smsverify/start", JsonUtils.toJsonObject(mapParams));
 
-        OnePassApi.ApiResult<JSONObject> listTmp = new OnePassApi.ApiResult<>();
-        listTmp.setCode(auth.getCode());
-        listTmp.setMessage(auth.getMessage());
+        OnePassApi.ApiResult<JSONObject> result = new OnePassApi.ApiResult<>();
+        result.setCode(response.getCode());
+        result.setMessage(response.getMessage());
 
-        if (auth.getCode() == 200) {
+        if (response.getCode() == 200) {
             try {
-                JSONObject jsonTmp = new JSONObject(auth.getBody());
-                listTmp.setBody(jsonTmp);
+                result.setBody(new JSONObject(response.getBody()));
             } catch (JSONException jsonException) {
-                listTmp.setCode(-1);
-                listTmp.setMessage(jsonException.toString());
+                result.setCode(-1);
+                result.setMessage(jsonException.toString());
             }
-        } else if (auth.getCode() == 400) {
+        } else if (response.getCode() == 400) {
             try {
                 // postJson 已把错误 JSON 取成其中的 msg 文本
-                JSONObject jsonTmp = new JSONObject().put("msg", listTmp.getMessage());
-                jsonTmp.put("timestamp", auth.getBody());
-                listTmp.setBody(jsonTmp);
+                JSONObject body = new JSONObject().put("msg", result.getMessage());
+                body.put("timestamp", response.getBody());
+                result.setBody(body);
             } catch (JSONException jsonException) {
-                listTmp.setCode(-1);
-                listTmp.setBody(new JSONObject());
+                result.setCode(-1);
+                result.setBody(new JSONObject());
             }
         }
-        return listTmp;
+        return result;
     }
 
     static public class ApiResult<T> {
@@ -139,8 +136,8 @@ class OnePassApi {
             this.body = body;
         }
 
-        public void setMessage(String body) {
-            this.message = body;
+        public void setMessage(String message) {
+            this.message = message;
         }
 
         public String getMessage() {
@@ -201,9 +198,8 @@ class OnePassApi {
                     }
 
                     try {
-                        JSONObject jsonTmp = new JSONObject(msg);
-                        String errMsg = jsonTmp.optString("msg");
-                        apiResult.setMessage(errMsg);
+                        JSONObject error = new JSONObject(msg);
+                        apiResult.setMessage(error.optString("msg"));
                     } catch (Exception e) {}
                 }
 
@@ -230,16 +226,16 @@ class OnePassApi {
     }
 
     public static ApiResult<JSONObject> submitToken(Map<String, Object> params) {
-        ApiResult<String> auth = postJson("api/oneverify/submitToken", JsonUtils.toJsonObject(params));
+        ApiResult<String> response = postJson("api/oneverify/submitToken", JsonUtils.toJsonObject(params));
 
-        OnePassApi.ApiResult<JSONObject> listTmp = new OnePassApi.ApiResult<>();
-        listTmp.setCode(auth.getCode());
-        listTmp.setMessage(auth.getMessage());
+        OnePassApi.ApiResult<JSONObject> result = new OnePassApi.ApiResult<>();
+        result.setCode(response.getCode());
+        result.setMessage(response.getMessage());
 
-        if (auth.getCode() == 200) {
-            listTmp.setBody(listTmp.getBody());
+        if (response.getCode() == 200) {
+            result.setBody(result.getBody());
         }
-        return listTmp;
+        return result;
     }
 
     private static String readStream(InputStream inputStream) throws IOException {
