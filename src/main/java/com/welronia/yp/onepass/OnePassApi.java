@@ -18,8 +18,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.net.ssl.HttpsURLConnection;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -180,7 +178,7 @@ class OnePassApi {
             outputStream.flush();
             outputStream.close();
 
-            if (conn.HTTP_OK == conn.getResponseCode()) {
+            if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
                 responseStream = conn.getInputStream();
                 String body = URLDecoder.decode(readStream(responseStream), "UTF-8");
                 apiResult.setCode(200);
