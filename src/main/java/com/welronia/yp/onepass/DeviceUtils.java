@@ -43,7 +43,7 @@ class DeviceUtils {
         try {
             userAgent = new WebView(context).getSettings().getUserAgentString();
         } catch (Exception e) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     userAgent = WebSettings.getDefaultUserAgent(context);
                 } catch (Exception ignored) {
@@ -146,9 +146,9 @@ class DeviceUtils {
                         locationManager.removeUpdates(listener);
                         locationListener = null;
                     }
-                    Location local = locationManager.getLastKnownLocation(provider);
-                    if (local != null) {
-                        headers.put("x-location", "lat=" + local.getLatitude() + ",lon=" + local.getLongitude());
+                    Location location = locationManager.getLastKnownLocation(provider);
+                    if (location != null) {
+                        headers.put("x-location", "lat=" + location.getLatitude() + ",lon=" + location.getLongitude());
                     }
                 }
             }).start();
@@ -171,8 +171,8 @@ class DeviceUtils {
         }
 
         StringBuilder hexString = new StringBuilder(messageDigest.length * 2);
-        for (byte message : messageDigest) {
-            int h = message & 255;
+        for (byte b : messageDigest) {
+            int h = b & 255;
             if (h < 16) {
                 hexString.append("0");
             }
@@ -182,21 +182,21 @@ class DeviceUtils {
     }
 
     public static JSONObject buildDeviceInfo(Context context) {
-        JSONObject jsonTmp = new JSONObject();
+        JSONObject deviceInfo = new JSONObject();
         try {
-            jsonTmp.put("captchaId", PrefsHelper.getInstance(context).getString("KEY_STRING_APP_ID", ""));
-            jsonTmp.put("clientId", PrefsHelper.getInstance(context).getString("KEY_STRING_CLIENT_ID", ""));
-            jsonTmp.put("appVersion", getAppVersion(context));
-            jsonTmp.put("sdkVersion", QPOnePass.getInstance().getSDKVersion());
-            jsonTmp.put("systemVersion", Build.VERSION.RELEASE);
-            jsonTmp.put("os", "Android");
-            jsonTmp.put("packageName", context.getPackageName());
-            jsonTmp.put("appName", getAppName(context));
+            deviceInfo.put("captchaId", PrefsHelper.getInstance(context).getString("KEY_STRING_APP_ID", ""));
+            deviceInfo.put("clientId", PrefsHelper.getInstance(context).getString("KEY_STRING_CLIENT_ID", ""));
+            deviceInfo.put("appVersion", getAppVersion(context));
+            deviceInfo.put("sdkVersion", QPOnePass.getInstance().getSDKVersion());
+            deviceInfo.put("systemVersion", Build.VERSION.RELEASE);
+            deviceInfo.put("os", "Android");
+            deviceInfo.put("packageName", context.getPackageName());
+            deviceInfo.put("appName", getAppName(context));
 
-            jsonTmp.put("device_brand", Build.BRAND);
-            jsonTmp.put("phoneModel", Build.BRAND + " " + Build.MODEL + " " + Build.DEVICE);
+            deviceInfo.put("device_brand", Build.BRAND);
+            deviceInfo.put("phoneModel", Build.BRAND + " " + Build.MODEL + " " + Build.DEVICE);
         }catch (Exception e) {}
-        return jsonTmp;
+        return deviceInfo;
     }
 
 
