@@ -140,10 +140,10 @@ class JsonUtils {
         return "";
     }
 
-    private static JSONArray toJsonArray(Collection collections) {
+    private static JSONArray toJsonArray(Collection collection) {
         JSONArray jsonArray = new JSONArray();
-        if (collections != null) {
-            for (Object value : collections) {
+        if (collection != null) {
+            for (Object value : collection) {
                 jsonArray.put(toJsonValue(value));
             }
         }
@@ -167,16 +167,16 @@ class JsonUtils {
         return jsonObject;
     }
 
-    private static JSONArray arrayToJson(Object obj) throws JSONException {
-        if (!obj.getClass().isArray()) {
-            throw new JSONException("Not a primitive data: " + obj.getClass());
+    private static JSONArray arrayToJson(Object array) throws JSONException {
+        if (!array.getClass().isArray()) {
+            throw new JSONException("Not a primitive data: " + array.getClass());
         }
 
-        final int length = Array.getLength(obj);
+        final int length = Array.getLength(array);
         JSONArray result = new JSONArray();
 
         for (int i = 0; i < length; ++i) {
-            result.put(toJsonValue(Array.get(obj, i)));
+            result.put(toJsonValue(Array.get(array, i)));
         }
 
         return result;
