@@ -128,7 +128,7 @@ class LoginProviderImpl implements LoginProvider {
                                                     object.remove("token");
                                                     object.put("sdk", "v2.0.3");
                                                 } catch (JSONException e) {
-                                                    Logger.logError("requestToken submitToken put cid error " + String.valueOf(object));
+                                                    Logger.logError("requestToken submitToken put cid error " + object);
                                                 }
 
                                                 tracker.markSubmitTokenEnd();
@@ -199,8 +199,7 @@ class LoginProviderImpl implements LoginProvider {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                MobileAuthApi.ApiResult<JSONObject> result;
-                result = MobileAuthApi.startOneGet(appId);
+                final MobileAuthApi.ApiResult<JSONObject> result = MobileAuthApi.startOneGet(appId);
                 Logger.log("preGetToken start result = " + result.toString());
                 if (result.isSuccess()) {
                     // 取到认证要用的 app id
@@ -245,11 +244,10 @@ class LoginProviderImpl implements LoginProvider {
                 } else {
                     Logger.logError("preGetToken start error " + result.toString());
                     if (callback != null) {
-                        final MobileAuthApi.ApiResult<JSONObject> finalResult = result;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onFail(JsonUtils.methodErrorJson(finalResult.getCode(), "preGetToken start", finalResult.getMsg()));
+                                callback.onFail(JsonUtils.methodErrorJson(result.getCode(), "preGetToken start", result.getMsg()));
                             }
                         });
                     }
