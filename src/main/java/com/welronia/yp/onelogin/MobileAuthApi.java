@@ -17,8 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.net.ssl.HttpsURLConnection;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -233,10 +231,10 @@ class MobileAuthApi {
             os.close();
 
             int returnCode = urlConnect.getResponseCode();
-            if (HttpsURLConnection.HTTP_OK == returnCode) {
+            if (HttpURLConnection.HTTP_OK == returnCode) {
                 inputStream = urlConnect.getInputStream();
                 String returnValue = URLDecoder.decode(readStream(inputStream), "UTF-8");
-                result.setCode(HttpsURLConnection.HTTP_OK);
+                result.setCode(HttpURLConnection.HTTP_OK);
                 result.setBody(returnValue);
             } else {
                 inputStream = urlConnect.getErrorStream();
