@@ -40,15 +40,15 @@ class GeetestOnePassProvider implements OnePassProvider{
             public void run() {
                 final OnePassApi.ApiResult<JSONObject> result = OnePassApi.startOneVerify(context, appId);
                 if (result.isSuccess()) {
-                    String geetestApp = JsonUtils.findGeetestAppId(result.getBody());
+                    String geetestAppId = JsonUtils.findGeetestAppId(result.getBody());
 
-                    PrefsHelper.getInstance(context).setJyAppId(geetestApp);
+                    PrefsHelper.getInstance(context).setJyAppId(geetestAppId);
                     PrefsHelper.getInstance(context).putLong("KEY_LAST_UPDATE_JY_APP_ID_TIME", System.currentTimeMillis());
 
                     // 每次请求各用自己的 cid，并发的请求互不覆盖
                     final String cid = result.getBody().optString("cid");
 
-                    OnePassHelper.with().getToken(phone, geetestApp, new OnePassListener() {
+                    OnePassHelper.with().getToken(phone, geetestAppId, new OnePassListener() {
                         @Override
                         public void onTokenSuccess(JSONObject json) {
                             QPLog.logDebug("getToken result = " + json + " cid = " + cid);
