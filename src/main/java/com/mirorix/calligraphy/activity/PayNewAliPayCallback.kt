@@ -19,10 +19,7 @@ internal class PayNewAliPayCallback(
         msg: String?
     ) {
         if (data == null) return
-            val runnable1: Runnable =
-                PayNewAliPayRunnable(this, data)
-            val payThread = Thread(runnable1)
-            payThread.start()
+            Thread(PayNewAliPayRunnable(this, data)).start()
         }
 
 }

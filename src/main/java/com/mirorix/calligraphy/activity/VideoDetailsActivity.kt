@@ -400,11 +400,11 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
                         findViewById<RelativeLayout>(R.id.rl_next_video).visibility = View.VISIBLE
                     } else {
                         recLen = 5
-                        val s1 = String.format(
+                        val waitText = String.format(
                             this@VideoDetailsActivity.getString(R.string.wait_for_next_video),
                             recLen
                         )
-                        val spannableString = SpannableString(s1)
+                        val spannableString = SpannableString(waitText)
                         spannableString.setSpan(
                             ForegroundColorSpan(resources.getColor(R.color.theme_color)),
                             0,
@@ -866,11 +866,11 @@ class VideoDetailsActivity : BaseActivity(), PolyvScreencastStatusLayout.OnLandC
             recLen--
 
             if (recLen >= 0) {
-                val s1 = String.format(
+                val waitText = String.format(
                     this@VideoDetailsActivity.getString(R.string.wait_for_next_video),
                     recLen
                 )
-                val spannableString = SpannableString(s1)
+                val spannableString = SpannableString(waitText)
                 spannableString.setSpan(
                     ForegroundColorSpan(resources.getColor(R.color.theme_color)),
                     0,
